@@ -1,0 +1,4 @@
+package de.norvevia.android.puzzlestarbase;
+
+public final class R {
+}

@@ -1,0 +1,119 @@
+package unnamed;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import de.norvevia.android.puzzlestarbase.MultiPlayerGame;
+import de.norvevia.android.puzzlestarbase.Shape;
+import de.norvevia.android.puzzlestarbase.ShapeTypeEnum;
+import de.norvevia.android.puzzlestarbase.dialog.ServerConnectLost;
+import de.norvevia.android.puzzlestarbase.pojo.Report;
+import de.norvevia.android.puzzlestarbase.pojo.User;
+import de.norvevia.android.puzzlestarbase.util.App;
+
+import java.util.ArrayList;
+
+public final class MultiPlayerGameHandler extends Handler {
+	final MultiPlayerGame game;
+
+	public MultiPlayerGameHandler(final MultiPlayerGame game) {
+		super();
+		this.game = game;
+	}
+
+	@Override
+	public final void handleMessage(final Message msg) {
+		Integer shapeIndex;
+		switch (msg.what) {
+		case 12: // new shapes
+			if (App.isDebug()) {
+				Log.d(App.getLogTag(), "new shapes received");
+			}
+			game.shapeQueue.addAll((ArrayList<Integer>) msg.obj);
+			break;
+
+		case 13: // opponent report
+			if (App.isDebug()) {
+				Log.d(App.getLogTag(), "oppenent report received");
+			}
+			game.applyReport((Report) msg.obj);
+			break;
+
+		case 14: // opponent lost
+			if (App.isDebug()) {
+				Log.d(App.getLogTag(), "you win");
+			}
+			game.onGameWon();
+			game.status = GameStatus.Won;
+			game.alertVisible = true;
+			game.interruptGameThread();
+			MultiPlayerGame.sendWinResult(game, Integer.valueOf(1));
+			final Message myMsg14 = game.handler.obtainMessage();
+			myMsg14.obj = "Won";
+			game.handler.sendMessage(myMsg14);
+			break;
+
+		case 15: // opponent quits
+			if (App.isDebug()) {
+				Log.d(App.getLogTag(), "you win");
+			}
+			game.status = GameStatus.Won;
+			game.alertVisible = true;
+			game.interruptGameThread();
+			MultiPlayerGame.sendWinResult(game, Integer.valueOf(1));
+			final Message myMsg15 = game.handler.obtainMessage();
+			myMsg15.obj = "WonCausedByQuit";
+			game.handler.sendMessage(myMsg15);
+			break;
+
+		case 20: // rival name
+			if (App.isDebug()) {
+				Log.d(App.getLogTag(), "rival name received");
+			}
+			game.opponentName = ((User) msg.obj).getUsername();
+			if (App.isDebug()) {
+				Log.d(App.getLogTag(), "rival Name: " + game.opponentName);
+			}
+			break;
+
+		case 10: // ready to play
+			if (App.isDebug()) {
+				Log.d(App.getLogTag(), "start");
+			}
+			game.shapeQueue.addAll((ArrayList<Integer>) msg.obj);
+
+			game.updateShadowShapePos();
+			// get next shape
+			try {
+				shapeIndex = game.shapeQueue.remove(0);
+				game.shape = new Shape(game.shapeMode, ShapeTypeEnum.values()[shapeIndex]);
+				shapeIndex = game.shapeQueue.remove(0);
+				game.nextShape = new Shape(game.shapeMode, ShapeTypeEnum.values()[shapeIndex]);
+				game.updateShadowShapePos();
+			} catch (final Exception e) {
+				Log.e(App.getLogTag(), e.getMessage(), e);
+			}
+
+			game.rotateShape();
+			break;
+
+		case 22: // error server Connection lost
+			game.finish();
+			game.startActivity(new Intent(game, ServerConnectLost.class));
+			if (App.isDebug()) {
+				Log.d(App.getLogTag(), "error server connection lost");
+			}
+			break;
+
+		case 11: // service ready
+			if (App.isDebug()) {
+				Log.d(App.getLogTag(), (new StringBuilder(String.valueOf(getClass().getSimpleName())))
+					.append(" service ready").toString());
+			}
+			game.sendMessageToService(10, null);
+			break;
+		}
+	}
+}

@@ -1,0 +1,70 @@
+package unnamed;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.widget.Toast;
+
+import de.norvevia.android.puzzlestarbase.MultiPlayerGame;
+import de.norvevia.android.puzzlestarbase.dialog.EnterPasswd;
+import de.norvevia.android.puzzlestarbase.dialog.ServerOffline;
+import de.norvevia.android.puzzlestarbase.util.App;
+
+/**
+ * Reacts to replies while the password dialog is open. Codes 17, 0 and 9 close the dialog. Code 16
+ * keeps it open so the password can be entered again.
+ */
+public final class PasswordDialogHandler extends Handler {
+	final EnterPasswd passwordDialog;
+
+	public PasswordDialogHandler(EnterPasswd passwordDialog) {
+		this.passwordDialog = passwordDialog;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+
+		switch (msg.what) {
+		case 17:// join game failed
+			// msg.obj must be a String. Any other type throws ClassCastException here.
+			String reason = (String) msg.obj;
+			Toast.makeText(passwordDialog,	reason, Toast.LENGTH_SHORT).show();
+			if (App.isDebug()) {
+				Log.d(App.getLogTag(), "join failed");
+			}
+			passwordDialog.finish();
+			break;
+		case 16:// join game failed, wrong password
+			String reason2 = (String) msg.obj;
+			Toast.makeText(passwordDialog, reason2, Toast.LENGTH_SHORT).show();
+			if (App.isDebug()) {
+				Log.d(App.getLogTag(), "wrong passwd");
+			}
+			break;
+
+		case 0:// server offline
+			Intent goOffline = new Intent(passwordDialog,
+					ServerOffline.class);
+			// finish() only marks the activity to close, so it can still act as the Intent
+			// context.
+			passwordDialog.startActivity(goOffline);
+			if (App.isDebug()) {
+				Log.d(App.getLogTag(), "error no server reply");
+			}
+			passwordDialog.finish();
+			break;
+		case 9:// both ready, starting game
+			Intent startMultiPlayerGame = new Intent(passwordDialog, 
+					MultiPlayerGame.class);
+			passwordDialog.startActivity(startMultiPlayerGame);
+			if (App.isDebug()) {
+				Log.d(App.getLogTag(), "ready to start");
+			}
+			passwordDialog.finish();
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import de.norvevia.android.puzzlestarbase.SinglePlayerGame;
+
+/** on click, restarts the given game */
+public final class RestartGameListener implements DialogInterface.OnClickListener {
+	final SinglePlayerGame game;
+
+	public RestartGameListener(final SinglePlayerGame game) {
+		this.game = game;
+	}
+
+	@Override
+	public final void onClick(final DialogInterface dialog, final int clickId) {
+		game.initGameMode();
+		game.alertVisible = false;
+		game.status = GameStatus.PreStart;
+		game.rotateShape();
+	}
+}

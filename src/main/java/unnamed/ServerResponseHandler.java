@@ -1,0 +1,211 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import de.norvevia.android.puzzlestarbase.net.MultiPlayerService;
+import de.norvevia.android.puzzlestarbase.pojo.Response;
+import de.norvevia.android.puzzlestarbase.util.App;
+import de.norvevia.android.puzzlestarbase.util.PreferenceProvider;
+
+/**
+ * Handler for incoming messages (replies from server), forwarding them to the
+ * registered client
+ */
+public final class ServerResponseHandler extends Handler {
+
+	final MultiPlayerService service;
+	
+	public ServerResponseHandler(MultiPlayerService service) {
+		this.service = service;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		// Any exception here, from JSON parsing, a failed send or a null field, is logged and the
+		// message dropped.
+		try {
+			Response replyObj;
+			switch (msg.what) {
+			case 1:// state change
+
+				if (App.isDebug()) {
+					Log.i(App.getLogTag(), "MESSAGE_STATE_CHANGE: "
+							+ msg.arg1);
+				}
+				// arg1 1 means connected. arg1 2 and 3 are only forwarded to the client, as codes
+				// 0 and 22.
+				switch (msg.arg1) {
+				case 1:// connected
+					// The state is set before login is sent and before the worker thread starts.
+					MultiPlayerService.setState(service, ConnectionState.Connected);
+					MultiPlayerService.login2(service);
+					MultiPlayerService.getWorkerThread(service).start();
+					if (App.isDebug()) {
+						Log.d(App.getLogTag(), "connected");
+					}
+					break;
+				case 2:
+					service.messenger.send(Message.obtain(null, 0, 0, 0));
+					break;
+				case 3:
+					service.messenger.send(Message.obtain(null, 22, 0, 0));
+					break;
+				}
+				break;
+			case 2:// reply from server
+				// msg.obj must be the JSON text of one complete package with its end marker
+				// already stripped.
+				replyObj = service.mapper.readValue(
+						(String) msg.obj, Response.class);
+				if (replyObj != null) {
+					if (App.isDebug()) {
+						Log.d(App.getLogTag(), "reply action: "
+								+ replyObj.getAction() + " result: "
+								+ replyObj.getResult());
+					}
+					// These checks are separate ifs, so every reply is tested against all of them.
+					// A null action or result throws, and the catch below logs it.
+					if (replyObj.getAction().equals("login")
+							&& replyObj.getResult().equals("ack")) {
+						MultiPlayerService.setState(service, ConnectionState.LoggedIn);
+						// A user id of -1 means none is stored yet, so one is requested right
+						// after login.
+						if (PreferenceProvider.getInstance(service).getUserId() == -1) {
+							MultiPlayerService.requestUserId2(service);
+						}
+						// The client gets code 6 first, then code 3 carrying the text.
+						service.messenger.send(Message.obtain(null, 6));
+						Message showMsg = Message.obtain(null, 3);
+						showMsg.obj = "Login successful.";
+						service.messenger.send(showMsg);
+					}
+
+					if (replyObj.getAction().equals("requestUserId")
+							&& replyObj.getResult().equals("ack")
+							&& replyObj.getUser() != null) {
+						PreferenceProvider.getInstance(service).setUserId(
+								replyObj.getUser().getId());
+						if (App.isDebug()) {
+							Log.d(App.getLogTag(), "user_id:"
+									+ replyObj.getUser().getId());
+						}
+					}
+
+					if (replyObj.getAction().equals("login")
+							&& replyObj.getResult().equals("client_old")) {
+						service.messenger.send(Message.obtain(null, 5));
+					}
+
+					if (replyObj.getAction().equals("requestHighscore")
+							&& replyObj.getResult().equals("ack")) {
+						msg = Message.obtain(null, 19,
+								replyObj.getHighscores());
+						service.messenger.send(msg);
+					}
+					if (replyObj.getAction().equals("login")
+							&& replyObj.getResult().equals("daily_limit_reached")) {
+						msg = Message.obtain(null, 18);
+						service.messenger.send(msg);
+					}
+					// The id stored here is what PingThread compares with the last request id to
+					// detect a missed reply.
+					if (replyObj.getAction().equals("ping")
+							&& replyObj.getResult().equals("ack")) {
+						MultiPlayerService.setServerId(service, replyObj.getId());
+						msg = Message.obtain(null, 7);
+						service.messenger.send(msg);
+					}
+					if (replyObj.getAction().equals("createGame")
+							&& replyObj.getResult().equals("ack")) {
+						msg = Message.obtain(null, 4);
+						msg.obj = "Waiting for opponent.";
+						service.messenger.send(msg);
+					}
+					if (replyObj.getAction().equals("listenOpenGames")
+							&& replyObj.getResult().equals("ack")) {
+						msg = Message.obtain(null, 3);
+						msg.obj = "Listening open games.";
+						service.messenger.send(msg);
+					}
+					if (replyObj.getAction().equals("openGamesList")
+							&& replyObj.getResult().equals("ack")) {
+						msg = Message
+								.obtain(null, 1,
+										replyObj.getData());
+						service.messenger.send(msg);
+					}
+					if (replyObj.getAction().equals("initGame")
+							&& replyObj.getResult().equals("ack")) {
+						service.messenger.send(Message.obtain(null, 9));
+					}
+					if (replyObj.getAction().equals("joinGame")
+							&& replyObj.getResult().equals("failed")) {
+						msg = Message.obtain(null, 17,
+								"Joining game failed.");
+						service.messenger.send(msg);
+					}
+					if (replyObj.getAction().equals("joinGame")
+							&& replyObj.getResult().equals("failed_wrong_passwd")) {
+						msg = Message.obtain(null, 16,
+								"Access denied, wrong password.");
+						service.messenger.send(msg);
+					}
+					if (replyObj.getAction().equals("joinGame")
+							&& replyObj.getResult().equals("failed_own_game")) {
+						msg = Message
+								.obtain(null, 21,
+										"You can't join your own game.");
+						service.messenger.send(msg);
+					}
+					if (replyObj.getAction().equals("startGame")
+							&& replyObj.getResult().equals("ack")) {
+						msg = Message.obtain(null, 10,
+								replyObj.getShapes());
+						service.messenger.send(msg);
+
+						msg = Message.obtain(null, 20,
+								replyObj.getRival());
+						service.messenger.send(msg);
+					}
+					// newShapes, opponentReport and opponentCanceled are matched on the action
+					// alone; their result is not checked.
+					if (replyObj.getAction().equals("newShapes")) {
+						msg = Message
+								.obtain(null, 12,
+										replyObj.getShapes());
+						service.messenger.send(msg);
+					}
+					if (replyObj.getAction().equals("opponentReport")) {
+						msg = Message.obtain(null, 13,
+								replyObj.getReport());
+						service.messenger.send(msg);
+					}
+					if (replyObj.getAction().equals("opponentCanceled")) {
+						msg = Message
+								.obtain(null, 15);
+						service.messenger.send(msg);
+					}
+					if (replyObj.getAction().equals("youWin")
+							&& replyObj.getResult().equals("ack")) {
+						service.messenger.send(Message.obtain(null, 14));
+					}
+					// On disconnect ack the worker stops, the state goes back to None and the
+					// network service stops, in that order.
+					if (replyObj.getAction().equals("disc")
+							&& replyObj.getResult().equals("ack")) {
+						MultiPlayerService.stopWorker(service);
+						MultiPlayerService.setState(service, ConnectionState.None);
+						MultiPlayerService.getNetworkService(service).stop();
+					}
+				}
+				break;
+			}
+		} catch (Exception e) {
+			Log.e(App.getLogTag(),
+					new StringBuilder(String.valueOf(getClass().getSimpleName())).append(" netHandler").toString(),
+					e);
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import de.norvevia.android.puzzlestarbase.SinglePlayerGame;
+import de.norvevia.android.puzzlestarbase.util.App;
+
+public final class SinglePlayerGameHandler extends Handler {
+	final SinglePlayerGame game;
+
+	public SinglePlayerGameHandler(final SinglePlayerGame game) {
+		super();
+		this.game = game;
+	}
+
+	@Override
+	public final void handleMessage(final Message msg) {
+		if (App.isDebug()) {
+			Log.i(App.getLogTag(), "incoming message - " + (String) msg.obj);
+		}
+		if (((String) msg.obj).equals("GameOver") && !game.isFinishing()) {
+			game.showDialog(1);
+		}
+
+		if (((String) msg.obj).equals("Won") && !game.isFinishing()) {
+			game.showDialog(3);
+		}
+
+		if (((String) msg.obj).equals("AllLevelDone") && !game.isFinishing()) {
+			game.showDialog(5);
+		}
+
+		if (((String) msg.obj).equals("Quit") && !game.isFinishing()) {
+			game.showDialog(2);
+		}
+
+		if (((String) msg.obj).equals("QuitOnly") && !game.isFinishing()) {
+			game.showDialog(4);
+		}
+	}
+}
