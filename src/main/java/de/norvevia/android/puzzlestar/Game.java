@@ -26,13 +26,14 @@ import android.widget.TableRow;
 
 import com.flurry.android.FlurryAgent;
 
-import de.norvevia.android.puzzlestar.PuzzleStar.GameMode;
-import de.norvevia.android.puzzlestar.Shape.ShapeMode;
-import de.norvevia.android.puzzlestar.Shape.ShapeType;
+import de.norvevia.android.puzzlestarbase.PuzzleStarBase.GameMode;
+import de.norvevia.android.puzzlestarbase.Shape;
+import de.norvevia.android.puzzlestarbase.ShapeModeEnum;
+import de.norvevia.android.puzzlestarbase.ShapeTypeEnum;
 import de.norvevia.android.puzzlestar.db.LevelProgressData;
 import de.norvevia.android.puzzlestar.db.ScoresData;
 import de.norvevia.android.puzzlestar.view.GameView;
-import de.norvevia.android.util.GraphUtil;
+import de.norvevia.android.puzzlestarbase.util.Helper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +97,7 @@ public class Game extends Activity implements View.OnTouchListener {
 	// local copy of scenario
 	private GameMode gameMode;
 	private int gameLevel = 0;
-	private ShapeMode shapeMode;
+	private ShapeModeEnum shapeMode;
 	private int speedLvl;
 
 	private  GameThread gThread;
@@ -118,8 +119,8 @@ public class Game extends Activity implements View.OnTouchListener {
 		// The control bar takes 15 percent of the screen height; the four buttons have weight 1
 		// and share its width equally.
 		int heightDp = (int) (getResources().getDisplayMetrics().heightPixels * 0.15f);
-		int s5 = GraphUtil.dpsToPx(getApplicationContext(), 5);
-		int s1 = GraphUtil.dpsToPx(getApplicationContext(), 5);
+		int s5 = Helper.dpsToPx(getApplicationContext(), 5);
+		int s1 = Helper.dpsToPx(getApplicationContext(), 5);
 
 		FrameLayout fl = (FrameLayout) findViewById(R.id.game_view);
 
@@ -238,12 +239,12 @@ public class Game extends Activity implements View.OnTouchListener {
 	private void setupGameMode() {
 		switch (gameMode) {
 		case NewClassicGame:
-			shapeMode = ShapeMode.Classic;
+			shapeMode = ShapeModeEnum.Classic;
 			FlurryAgent.onEvent("ClassicMode");
 			initGame(false, EMPTY_BOARD);
 			break;
 		case NewExtendedGame:
-			shapeMode = ShapeMode.Extended;
+			shapeMode = ShapeModeEnum.Extended;
 			FlurryAgent.onEvent("ExpertMode");
 			initGame(false, EMPTY_BOARD);
 			break;
@@ -260,7 +261,7 @@ public class Game extends Activity implements View.OnTouchListener {
 	}
 
 	private void initArcadeGame() {
-		shapeMode = ShapeMode.Classic;
+		shapeMode = ShapeModeEnum.Classic;
 		TypedArray boards = getResources().obtainTypedArray(R.array.board);
 		// The first character of each level entry is skipped; stringToBoard then needs at least
 		// 200 digits after it.
@@ -292,7 +293,7 @@ public class Game extends Activity implements View.OnTouchListener {
 			// was saved.
 			board = stringToBoard(would_be_the_best_JAVA.getString(BOARD, EMPTY_BOARD));
 
-			shapeMode = ShapeMode.valueOf(would_be_the_best_JAVA.getString(MODE, ShapeMode.Classic.toString()));
+			shapeMode = ShapeModeEnum.valueOf(would_be_the_best_JAVA.getString(MODE, ShapeModeEnum.Classic.toString()));
 			Log.d(TAG, "gameMode: "+gameMode.toString());
 			// Replaces ContinueGame with the saved mode, so getLevel and storeHighscore label the
 			// game as the one that was saved.
@@ -304,12 +305,12 @@ public class Game extends Activity implements View.OnTouchListener {
 			gameLevel = would_be_the_best_JAVA.getInt(ARCADE_LEVEL, 0);
 			shape = new Shape(
 					shapeMode,
-					ShapeType.valueOf(would_be_the_best_JAVA.getString(SHAPE,
-							ShapeType.LineShape.toString())));
+					ShapeTypeEnum.valueOf(would_be_the_best_JAVA.getString(SHAPE,
+							ShapeTypeEnum.LineShape.toString())));
 			nextShape = new Shape(
 					shapeMode,
-					ShapeType.valueOf(would_be_the_best_JAVA.getString(
-							SHAPE_NEXT, ShapeType.LineShape.toString())));
+					ShapeTypeEnum.valueOf(would_be_the_best_JAVA.getString(
+							SHAPE_NEXT, ShapeTypeEnum.LineShape.toString())));
 		}
 
 		// Level 0 gives a tick of 1625, and each level takes 125 off it.

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.flurry.android.FlurryAgent;
 
 import de.norvevia.android.puzzlestar.db.ScoresData;
-import de.norvevia.android.util.GraphUtil;
+import de.norvevia.android.puzzlestarbase.util.Helper;
 
 /**
  * Lists the stored scores, highest first, capped at 100 rows of rank, game mode and points.
@@ -35,7 +35,7 @@ public class Highscore extends Activity {
 		// Flurry
 		FlurryAgent.onEvent("Highscore");
 
-		setContentView(R.layout.highscore);
+		setContentView(R.layout.highscore_single);
 
 		// load fonts
 		tf_norm = Typeface.createFromAsset(getAssets(), "fonts/Laconic_Regular.otf");
@@ -64,7 +64,7 @@ public class Highscore extends Activity {
 			Cursor cur = getScores();
 
 			// scores have been made -> list entries
-			int padding_in_px = GraphUtil.dpsToPx(getApplicationContext(), 25);
+			int padding_in_px = Helper.dpsToPx(getApplicationContext(), 25);
 			// Rank is the 1-based position in descending score order, so equal scores still get
 			// distinct ranks.
 			int rank = 1;

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.flurry.android.FlurryAgent;
 
 import de.norvevia.android.puzzlestar.db.LevelProgressData;
+import de.norvevia.android.puzzlestarbase.PuzzleStarBase;
 
 import java.util.HashMap;
 
@@ -253,7 +254,7 @@ public class LevelChooser extends Activity implements View.OnClickListener {
 		Intent i = new Intent(this, Game.class);
 		// The mode is sent as the enum's toString value. The keys "GameMode" and "GameLevel" must
 		// match what Game reads.
-		i.putExtra("GameMode", PuzzleStar.GameMode.NewArcadeGame.toString());
+		i.putExtra("GameMode", PuzzleStarBase.GameMode.NewArcadeGame.toString());
 		i.putExtra("GameLevel", level);
 		// finish runs only after startActivity returns, so if the launch throws, the chooser stays
 		// open. Otherwise it leaves the back stack.

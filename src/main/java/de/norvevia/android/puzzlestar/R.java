@@ -53,6 +53,8 @@ public final class R {
         public static final int about_compa_title=0x7f0a0006;
         public static final int about_date_content=0x7f0a0005;
         public static final int about_date_title=0x7f0a0004;
+        public static final int about_disclaimer_content=0x7f0a00e5;
+        public static final int about_disclaimer_title=0x7f0a00e4;
         public static final int about_email_content=0x7f0a000b;
         public static final int about_email_title=0x7f0a000a;
         public static final int about_info_content=0x7f0a000d;
@@ -280,6 +282,7 @@ public final class R {
         public static final int about=0x7f030000;
         public static final int advise_full_version=0x7f030001;
         public static final int beta_info=0x7f030002;
+        public static final int copyright=0x7f030017;
         public static final int create_game_mp=0x7f030003;
         public static final int credits=0x7f030004;
         public static final int enter_passwd=0x7f030005;

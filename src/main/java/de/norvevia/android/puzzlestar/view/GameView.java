@@ -15,7 +15,8 @@ import android.view.SurfaceView;
 
 import de.norvevia.android.puzzlestar.Game;
 import de.norvevia.android.puzzlestar.R;
-import de.norvevia.android.puzzlestar.Shape;
+import de.norvevia.android.puzzlestarbase.Shape;
+import de.norvevia.android.puzzlestarbase.view.AnimateToggleBitmap;
 
 /**
  * Draws a 10×20 board and a side panel, and a GameViewThread repaints them while the surface

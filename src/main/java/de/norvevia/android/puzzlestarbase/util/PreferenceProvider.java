@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import de.norvevia.android.puzzlestarbase.PuzzleStarBase$GameMode;
+import de.norvevia.android.puzzlestarbase.PuzzleStarBase;
 import de.norvevia.android.puzzlestarbase.ShapeModeEnum;
 import de.norvevia.android.puzzlestarbase.ShapeTypeEnum;
 import de.norvevia.android.puzzlestarbase.db.DatabaseProvider;
@@ -356,7 +356,7 @@ public class PreferenceProvider {
 	}
 	
 	public String getGameMode(){
-		return getValue(GAME_MODE, PuzzleStarBase$GameMode.NewClassicGame.toString());
+		return getValue(GAME_MODE, PuzzleStarBase.GameMode.NewClassicGame.toString());
 	}
 	public void setGameMode(String mode){
 		setValue(GAME_MODE, mode);

@@ -1,0 +1,80 @@
+package unnamed;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import de.norvevia.android.puzzlestarbase.HighscoreMulti;
+import de.norvevia.android.puzzlestarbase.dialog.ServerConnectLost;
+import de.norvevia.android.puzzlestarbase.dialog.ServerOffline;
+import de.norvevia.android.puzzlestarbase.dialog.UpdateFullVersion;
+import de.norvevia.android.puzzlestarbase.dialog.UpdateNeeded;
+import de.norvevia.android.puzzlestarbase.util.App;
+
+import java.util.ArrayList;
+
+public final class HighscoreMessageHandler extends Handler {
+	final HighscoreMulti highscore;
+
+	public HighscoreMessageHandler(final HighscoreMulti highscore) {
+		super();
+		this.highscore = highscore;
+	}
+
+	@Override
+	public final void handleMessage(final Message msg) {
+		switch (msg.what) {
+		case 11: // service ready
+			if (App.isDebug()) {
+				Log.d(App.getLogTag(), (new StringBuilder(String.valueOf(getClass().getSimpleName())))
+					.append(" service ready").toString());
+			}
+			highscore.sendMessageToService(5, null);
+			break;
+
+		case 6: // logged in, request the highscores
+			highscore.sendMessageToService(14, null);
+			if (App.isDebug()) {
+				Log.d(App.getLogTag(), "send request highscore");
+			}
+			break;
+
+		case 19: // highscore list received
+			HighscoreMulti.populateTable(highscore, (ArrayList) msg.obj);
+			break;
+
+		case 5: // upgrade to new version
+			highscore.finish();
+			highscore.startActivity(new Intent(highscore, UpdateNeeded.class));
+			if (App.isDebug()) {
+				Log.d(App.getLogTag(), "error client to old");
+			}
+			break;
+
+		case 18: // error mp limit reached
+			highscore.finish();
+			highscore.startActivity(new Intent(highscore, UpdateFullVersion.class));
+			if (App.isDebug()) {
+				Log.d(App.getLogTag(), "error client mp limit reached");
+			}
+			break;
+
+		case 0: // error no server reply
+			highscore.finish();
+			highscore.startActivity(new Intent(highscore, ServerOffline.class));
+			if (App.isDebug()) {
+				Log.d(App.getLogTag(), "error no server reply");
+			}
+			break;
+
+		case 22: // error server Connection lost
+			highscore.finish();
+			highscore.startActivity(new Intent(highscore, ServerConnectLost.class));
+			if (App.isDebug()) {
+				Log.d(App.getLogTag(), "error server connection lost");
+			}
+			break;
+		}
+	}
+}
