@@ -34,6 +34,9 @@ public final class StartupTask extends AsyncTask<Void, Void, Integer> {
 		}
 		final int starts = PreferenceProvider.getInstance(activity).getAppStarts() + 1;
 		PreferenceProvider.getInstance(activity).setAppStarts(starts);
+		if (!App.isFullVersion() && starts >= PreferenceProvider.getInstance(activity).getLastFullAdvise() + 5) {
+			directive = 1;
+		}
 		if (!(PreferenceProvider.getInstance(activity).isRateNow() || PreferenceProvider.getInstance(activity)
 			.isRateNo())) {
 			final int reqStarts = PreferenceProvider.getInstance(activity).getLastRateRequest() + 5;

@@ -24,6 +24,7 @@ import com.google.android.vending.licensing.ServerManagedPolicy;
 
 import de.norvevia.android.puzzlestarbase.ad.AdProvider;
 import de.norvevia.android.puzzlestarbase.dialog.About;
+import de.norvevia.android.puzzlestarbase.dialog.BetaInfo;
 import de.norvevia.android.puzzlestarbase.dialog.Credits;
 import de.norvevia.android.puzzlestarbase.dialog.Prefs;
 import de.norvevia.android.puzzlestarbase.net.MultiPlayerService;
@@ -216,7 +217,8 @@ public class PuzzleStarBase extends Activity implements View.OnClickListener
 		}
 		else if (v.getId() == R.id.btn_multiplayer)
 		{
-			Intent intent = new Intent(this, MultiPlayerMenu.class);
+			// BetaInfo comes first until its flag is stored; it goes on to the multiplayer menu.
+			Intent intent = new Intent(this, PreferenceProvider.getInstance(this).isBetaInfo() ? MultiPlayerMenu.class : BetaInfo.class);
 			startActivity(intent);
 		}
 		else if (v.getId() == R.id.btn_setting)

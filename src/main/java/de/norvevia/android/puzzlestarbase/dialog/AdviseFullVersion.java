@@ -14,6 +14,7 @@ import com.flurry.android.FlurryAgent;
 
 import de.norvevia.android.puzzlestarbase.R;
 import de.norvevia.android.puzzlestarbase.util.App;
+import de.norvevia.android.puzzlestarbase.util.PreferenceProvider;
 
 /**
  * Two-button dialog; both buttons go through the one onClick and are told apart by view id.
@@ -31,6 +32,7 @@ public class AdviseFullVersion extends Activity implements OnClickListener{
 			FlurryAgent.onEvent("AdviseFullVersion");
 		
 	    setContentView(R.layout.advise_full_version);
+	    PreferenceProvider.getInstance(this).setLastFullAdvise(PreferenceProvider.getInstance(this).getAppStarts());
 	    boldFont = Typeface.createFromAsset(getAssets(), "fonts/Laconic_Bold.otf");
 	    regularFont = Typeface.createFromAsset(getAssets(), "fonts/Laconic_Regular.otf");
 	    

@@ -1,5 +1,6 @@
 package de.norvevia.android.puzzlestarbase.dialog;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -127,6 +128,8 @@ public class CreateGameMP extends ServiceActivity implements OnClickListener {
 		    
 			// 6: create a new game
 			sendMessageToService(6, game);			
+			// WaitingOpponent waits for a rival; its Cancel or Back cancels the game (message 8).
+			startActivity(new Intent(this, WaitingOpponent.class));
 			
 			if (App.isTrackingEnabled()) 
 				FlurryAgent.onEvent("Create Multiplayer Game");	
