@@ -2,7 +2,9 @@ package unnamed;
 
 import android.content.DialogInterface;
 
+import de.norvevia.android.puzzlestarbase.R;
 import de.norvevia.android.puzzlestarbase.SinglePlayerGame;
+import de.norvevia.android.puzzlestarbase.sound.Music;
 
 /** on click, restarts the given game */
 public final class RestartGameListener implements DialogInterface.OnClickListener {
@@ -17,6 +19,12 @@ public final class RestartGameListener implements DialogInterface.OnClickListene
 		game.initGameMode();
 		game.alertVisible = false;
 		game.status = GameStatus.PreStart;
+		// game over stopped the music
+		if (Math.random() > 0.5) {
+			Music.play(game, R.raw.monday);
+		} else {
+			Music.play(game, R.raw.dubatao);
+		}
 		game.rotateShape();
 	}
 }

@@ -68,6 +68,10 @@ public final class SocketConnectedThread extends Thread {
 				// Read from the InputStream
 				
 				int bytes = inputStream.read(inByte);
+				// -1: the server closed the connection, a read error like any other
+				if (bytes < 0) {
+					throw new IOException("connection closed by the server");
+				}
 				if (bytes > 0) {
 					incoming = new String(inByte, 0, bytes);
 					if (App.isDebug()) {

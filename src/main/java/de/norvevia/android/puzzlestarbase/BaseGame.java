@@ -815,12 +815,18 @@ public abstract class BaseGame extends ServiceActivity implements View.OnTouchLi
 	protected void onStop() {
 		super.onStop();
 		// The reference is cleared, so the null checks in the sound calls skip playback after the
-		// activity stops.
+		// activity stops, until onRestart loads the effects again.
 		if (this.soundManager != null) {
 			this.soundManager.stop();
 			this.soundManager = null;
 		}
 		Music.stop(this);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		new StartGameTask(this).execute(new Void[0]);
 	}
 
 	@Override

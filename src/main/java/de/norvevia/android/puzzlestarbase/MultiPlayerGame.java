@@ -64,23 +64,24 @@ public class MultiPlayerGame extends BaseGame {
 	@Override
 	public synchronized void onResume() {
 		super.onResume();
-		// Binds again after a pause; onStart has already bound once on first start.
+		// Binds again after a stop; onStart has already bound once on first start.
 		doBindService();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// The game thread stops before the service link is dropped.
+		// The game thread stops; the service link is dropped in onStop.
 		interruptGameThread();
-		doUnbindService();
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// The same message is sent from both onStop and onDestroy.
+		// The same message is sent from both onStop and onDestroy; it must go out before the
+		// service link is dropped, or the rival never learns that this player left.
 		sendMessageToService(7, null);
+		doUnbindService();
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package de.norvevia.android.puzzlestarbase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,24 +11,29 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TableLayout;
+import android.widget.TableRow;
 import android.widget.TextView;
 
 import de.norvevia.android.puzzlestarbase.dialog.BetaInfo;
 import de.norvevia.android.puzzlestarbase.dialog.CreateGameMP;
 import de.norvevia.android.puzzlestarbase.dialog.EnterPasswd;
+import de.norvevia.android.puzzlestarbase.dialog.ServerOffline;
 import de.norvevia.android.puzzlestarbase.dialog.WaitingOpponent;
 import de.norvevia.android.puzzlestarbase.pojo.Game;
 import de.norvevia.android.puzzlestarbase.pojo.Report;
 import de.norvevia.android.puzzlestarbase.pojo.Request;
 import de.norvevia.android.puzzlestarbase.util.PreferenceProvider;
-import unnamed.GameStatus;
 
 /**
  * The multiplayer jobs, each from its start, against the game-server stand-in.
@@ -120,17 +126,8 @@ public class MultiPlayerTest extends MultiPlayerTestBase {
 	public void twoPlayersShareShapesAndRowsUntilOneOverflows() throws Exception {
 		startServer(0, 0);
 		bindService();
-		Rival bob = rival("Bob");
-		bob.create("Duel", null);
-		MultiPlayerMenu menu = open(MultiPlayerMenu.class, null);
-		ListView list = (ListView) menu.findViewById(R.id.list_open_games);
-		waitFor("listed game", () -> list.getAdapter().getCount() == 1);
-		list.performItemClick(null, 0, 0);
-		MultiPlayerGame game = follow(menu, MultiPlayerGame.class);
-		bob.await("initGame");
-		bob.send(bob.request("readyToStart", null));
-		List<Integer> shapes = bob.await("startGame").getShapes();
-		waitFor("start", () -> game.status == GameStatus.Running);
+		MultiPlayerGame game = startDuel();
+		List<Integer> shapes = bobsStart.getShapes();
 		assertEquals(shapes.get(0).intValue(), game.getShape().getShapeType().ordinal());
 		assertEquals(shapes.get(1).intValue(), game.getNextShape().getShapeType().ordinal());
 		assertEquals("Bob", game.opponentName);
@@ -149,5 +146,53 @@ public class MultiPlayerTest extends MultiPlayerTestBase {
 		waitFor("game over", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("Game over.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 		assertEquals("You have been beaten by Bob.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+
+	/** Online highscores: the server's wins, most first, with rank and name; the player's own row stands out. */
+	@Test
+	public void onlineHighscoresListTheWinsAndMarkTheOwnRow() throws Exception {
+		startServer(0, 0);
+		Rival bob = rival("Bob");
+		Rival carol = rival("Carol");
+		carol.create("Match", null);
+		bob.send(bob.request("joinGame", new Game("1")));
+		carol.await("initGame");
+		carol.send(carol.request("readyToStart", null));
+		bob.send(bob.request("readyToStart", null));
+		bob.await("startGame");
+		carol.send(carol.request("clientLost", null));
+		bob.await("youWin");
+		bob.send(bob.request("clientWonResult", null));
+
+		PreferenceProvider.getInstance(RuntimeEnvironment.getApplication()).setUsername("Me");
+		bindService();
+		HighscoreSingle local = open(HighscoreSingle.class, null);
+		local.findViewById(R.id.btn_highscore_online).performClick();
+		HighscoreMulti online = follow(local, HighscoreMulti.class);
+		TableLayout table = (TableLayout) online.findViewById(R.id.table_score);
+		waitFor("table", () -> table.getChildCount() == 3);
+		assertEquals("1 Bob 1", rowText(table, 0));
+		assertEquals("2 Carol 0", rowText(table, 1));
+		assertEquals("3 Me 0", rowText(table, 2));
+		assertNull(table.getChildAt(0).getBackground());
+		assertEquals(Color.argb(51, 235, 244, 250), ((ColorDrawable) table.getChildAt(2).getBackground()).getColor());
+	}
+
+	static String rowText(TableLayout table, int row) {
+		TableRow r = (TableRow) table.getChildAt(row);
+		String text = "";
+		for (int i = 0; i < r.getChildCount(); i++) {
+			text += (i > 0 ? " " : "") + ((TextView) r.getChildAt(i)).getText();
+		}
+		return text;
+	}
+
+	/** No game server running: the multiplayer menu gives way to the "server offline" screen. */
+	@Test
+	public void noServerOpensServerOffline() throws Exception {
+		bindService();
+		MultiPlayerMenu menu = open(MultiPlayerMenu.class, null);
+		follow(menu, ServerOffline.class);
+		assertTrue(menu.isFinishing());
 	}
 }

@@ -28,6 +28,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import de.norvevia.android.puzzlestarbase.net.MultiPlayerService;
 import de.norvevia.android.puzzlestarbase.pojo.Game;
@@ -37,6 +38,7 @@ import de.norvevia.android.puzzlestarbase.pojo.User;
 import de.norvevia.android.puzzlestarbase.util.App;
 import de.norvevia.android.puzzlestarbase.util.PreferenceProvider;
 import gameserver.GameServer;
+import unnamed.GameStatus;
 
 /**
  * Not a test: what the multiplayer tests share. The game-server stand-in on App's port, the app's
@@ -49,6 +51,8 @@ public abstract class MultiPlayerTestBase {
 	ServiceController<MultiPlayerService> service;
 	final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
 	final List<Rival> rivals = new ArrayList<Rival>();
+	Rival bob;
+	Response bobsStart;
 
 	void startServer(int minVersion, int dailyLimit) throws Exception {
 		server = new GameServer(minVersion, dailyLimit);
@@ -72,7 +76,7 @@ public abstract class MultiPlayerTestBase {
 	/** Opens the screen the activity started last (skipping others it started before) as the host would. */
 	<T extends Activity> T follow(Activity from, Class<T> screen) throws Exception {
 		Intent next = null;
-		for (int i = 0; i < 300 && next == null; i++) {
+		for (long end = System.currentTimeMillis() + 15000; next == null && System.currentTimeMillis() < end;) {
 			idle();
 			for (Intent intent; (intent = shadowOf(from).getNextStartedActivity()) != null;) {
 				if (intent.getComponent().getClassName().equals(screen.getName())) {
@@ -82,6 +86,34 @@ public abstract class MultiPlayerTestBase {
 		}
 		assertNotNull(from.getClass().getSimpleName() + " did not open " + screen.getSimpleName(), next);
 		return open(screen, next);
+	}
+
+	ActivityController<?> controllerOf(Activity activity) {
+		for (ActivityController<?> screen : screens) {
+			if (screen.get() == activity) {
+				return screen;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The rival Bob opens a game and the app joins it from the multiplayer menu; both are ready,
+	 * the game runs. Bob's startGame package is kept in bobsStart.
+	 */
+	MultiPlayerGame startDuel() throws Exception {
+		bob = rival("Bob");
+		bob.create("Duel", null);
+		MultiPlayerMenu menu = open(MultiPlayerMenu.class, null);
+		ListView list = (ListView) menu.findViewById(R.id.list_open_games);
+		waitFor("listed game", () -> list.getAdapter().getCount() == 1);
+		list.performItemClick(null, 0, 0);
+		MultiPlayerGame game = follow(menu, MultiPlayerGame.class);
+		bob.await("initGame");
+		bob.send(bob.request("readyToStart", null));
+		bobsStart = bob.await("startGame");
+		waitFor("start", () -> game.status == GameStatus.Running);
+		return game;
 	}
 
 	static void idle() throws InterruptedException {
@@ -123,7 +155,11 @@ public abstract class MultiPlayerTestBase {
 	}
 
 	Rival rival(String name) throws Exception {
-		Rival rival = new Rival(name);
+		return rival(name, UUID.randomUUID().toString());
+	}
+
+	Rival rival(String name, String uid) throws Exception {
+		Rival rival = new Rival(name, uid);
 		rivals.add(rival);
 		return rival;
 	}
@@ -136,8 +172,8 @@ public abstract class MultiPlayerTestBase {
 		final Socket socket;
 		int nextId = 1;
 
-		Rival(String name) throws Exception {
-			user = new User(UUID.randomUUID().toString(), name, "rival", 1, true);
+		Rival(String name, String uid) throws Exception {
+			user = new User(uid, name, "rival", 1, true);
 			socket = new Socket(App.getGameServerIP(), App.getGameServerPort());
 			Thread reader = new Thread() {
 				@Override

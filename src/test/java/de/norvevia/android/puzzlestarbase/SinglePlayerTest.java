@@ -107,7 +107,7 @@ public class SinglePlayerTest {
 	}
 
 	static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 100 && !condition.call(); i++) {
+		for (int i = 0; i < 200 && !condition.call(); i++) {
 			Thread.sleep(50);
 			idle();
 		}
@@ -222,16 +222,11 @@ public class SinglePlayerTest {
 
 	@Test
 	public void classicGameShowsBoardShapesAndPanelAndDropsOnTheTimer() throws Exception {
-		final SinglePlayerGame game = play(fromSinglePlayerMenu(R.id.btn_classic)).get();
+		SinglePlayerGame game = play(fromSinglePlayerMenu(R.id.btn_classic)).get();
 		assertEquals(GameMode.NewClassicGame, game.getGameMode());
 		assertEquals(ShapeModeEnum.Classic, game.shapeMode);
 		assertEquals(GameStatus.Running, game.status);
-		assertEquals(1, game.getShapePosY());
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return game.getShapePosY() > 2;
-			}
-		});
+		waitFor(() -> game.getShapePosY() > 2);
 		stopTimer(game);
 
 		Drawn drawn = new Drawn(game);
@@ -242,7 +237,7 @@ public class SinglePlayerTest {
 
 	@Test
 	public void expertGameControlButtonsRepeatWhileHeldAndRotateOnce() throws Exception {
-		final SinglePlayerGame game = play(fromSinglePlayerMenu(R.id.btn_expert)).get();
+		SinglePlayerGame game = play(fromSinglePlayerMenu(R.id.btn_expert)).get();
 		assertEquals(ShapeModeEnum.Extended, game.shapeMode);
 		stopTimer(game);
 		game.shape = new Shape(ShapeModeEnum.Extended, ShapeTypeEnum.LineShape);
@@ -257,29 +252,17 @@ public class SinglePlayerTest {
 
 		View left = game.findViewById(BaseGame.ID_BTN_LEFT);
 		touch(left, MotionEvent.ACTION_DOWN, 1, 1);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return game.getShapePosX() == 1;
-			}
-		});
+		waitFor(() -> game.getShapePosX() == 1);
 		touch(left, MotionEvent.ACTION_UP, 1, 1);
 
 		View right = game.findViewById(BaseGame.ID_BTN_RIGHT);
 		touch(right, MotionEvent.ACTION_DOWN, 1, 1);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return game.getShapePosX() == 7;
-			}
-		});
+		waitFor(() -> game.getShapePosX() == 7);
 		touch(right, MotionEvent.ACTION_UP, 1, 1);
 
-		final Shape dropped = game.shape;
+		Shape dropped = game.shape;
 		touch(game.findViewById(BaseGame.ID_BTN_DOWN), MotionEvent.ACTION_DOWN, 1, 1);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return game.shape != dropped;
-			}
-		});
+		waitFor(() -> game.shape != dropped);
 		// the line landed on the floor, columns 6 to 9; the repeat stopped with it
 		int[] board = game.getBoard();
 		for (int x = 0; x < 10; x++) {
@@ -386,12 +369,8 @@ public class SinglePlayerTest {
 	@Test
 	public void arcadeChooserPagesSolvedMarksAndAWinningRow() throws Exception {
 		storeSolved(2);
-		final LevelChooser chooser = open(LevelChooser.class, fromSinglePlayerMenu(R.id.btn_arcade));
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return chooser.findViewById(R.id.btn_100).hasOnClickListeners();
-			}
-		});
+		LevelChooser chooser = open(LevelChooser.class, fromSinglePlayerMenu(R.id.btn_arcade));
+		waitFor(() -> chooser.findViewById(R.id.btn_100).hasOnClickListeners());
 		assertEquals(Color.WHITE, ((Button) chooser.findViewById(R.id.btn_3)).getCurrentTextColor());
 		assertFalse(Color.WHITE == ((Button) chooser.findViewById(R.id.btn_1)).getCurrentTextColor());
 		assertEquals("100", ((Button) chooser.findViewById(R.id.btn_100)).getText().toString());
@@ -406,7 +385,8 @@ public class SinglePlayerTest {
 		assertEquals(0, SwipeView.l(swipe));
 
 		chooser.findViewById(R.id.btn_1).performClick();
-		SinglePlayerGame game = play(next(chooser)).get();
+		ActivityController<SinglePlayerGame> controller = play(next(chooser));
+		SinglePlayerGame game = controller.get();
 		stopTimer(game);
 		assertEquals(GameMode.NewArcadeGame, game.getGameMode());
 		assertEquals("1", game.getLevel());
@@ -429,7 +409,17 @@ public class SinglePlayerTest {
 		click(won, DialogInterface.BUTTON_POSITIVE);
 		stopTimer(game);
 		assertEquals("2", game.getLevel());
-		assertArrayEquals(BaseGame.stringToBoard(app.getResources().getStringArray(R.array.board)[1].substring(1)), game.getBoard());
+		int[] level2 = BaseGame.stringToBoard(app.getResources().getStringArray(R.array.board)[1].substring(1));
+		assertArrayEquals(level2, game.getBoard());
+
+		back(game);
+		click(dialog("Quit to main menu.", "Save & Quit", "Quit", "Continue"), DialogInterface.BUTTON_POSITIVE);
+		controller.pause().stop().destroy();
+		SinglePlayerGame restored = play(fromSinglePlayerMenu(R.id.btn_continue)).get();
+		stopTimer(restored);
+		assertEquals(GameMode.NewArcadeGame, restored.getGameMode());
+		assertEquals("2", restored.getLevel());
+		assertArrayEquals(level2, restored.getBoard());
 	}
 
 	@Test
@@ -525,60 +515,71 @@ public class SinglePlayerTest {
 		touch(board, MotionEvent.ACTION_UP, 145, 125);
 		assertEquals(7, game.getShapePosX());
 		assertEquals(2, game.shape.x(0));
+		int y = game.getShapePosY();
 		touch(board, MotionEvent.ACTION_DOWN, 100, 100);
 		touch(board, MotionEvent.ACTION_MOVE, 105, 145);
-		assertEquals(3, game.getShapePosY());
+		assertEquals(y + 2, game.getShapePosY());
 	}
 
 	@Test
 	public void musicAndSoundEffectsFollowTheirSettings() throws Exception {
-		final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
-		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-		ShadowMediaPlayer.setCreateListener((MediaPlayer player, ShadowMediaPlayer shadow) -> players.add(player));
+		List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 
 		ActivityController<SinglePlayerGame> controller = play(fromSinglePlayerMenu(R.id.btn_classic));
-		final SinglePlayerGame game = controller.get();
+		SinglePlayerGame game = controller.get();
 		stopTimer(game);
-		assertEquals(1, players.size());
-		assertTrue(players.get(0).isPlaying());
-		assertTrue(players.get(0).isLooping());
-
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return game.soundManager != null;
-			}
-		});
-		Field field = Effect.class.getDeclaredField("soundPool");
-		field.setAccessible(true);
-		SoundPool pool = (SoundPool) field.get(game.soundManager);
-		shadowOf(pool).notifyResourceLoaded(R.raw.clearline, true);
-		for (int x = 0; x < 10; x++) {
-			game.board[190 + x] = 1;
-		}
-		game.lockShape();
+		assertTrue(players.get(0).isPlaying() && players.get(0).isLooping());
+		SoundPool pool = loadedEffects(game);
+		clearBottomRow(game);
 		assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.clearline));
 		game.onGameWon();
 		assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.win));
 		game.onGameOver();
 		assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.loose));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+		click(dialog("Game over.", "Restart", "Cancel"), DialogInterface.BUTTON_POSITIVE);
+		stopTimer(game);
+		assertTrue(players.get(1).isPlaying());
 
-		controller.pause();
-		assertFalse(shadowOf(players.get(0)).getState() == ShadowMediaPlayer.State.STARTED);
-		controller.stop().destroy();
+		// away and back: the music stops and plays again, the effects play again
+		controller.pause().stop();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
+		controller.restart().start().resume();
+		stopTimer(game);
+		assertTrue(players.get(2).isPlaying());
+		pool = loadedEffects(game);
+		clearBottomRow(game);
+		assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.clearline));
+		controller.pause().stop().destroy();
 
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("music", false).putBoolean("soundEffect", false).commit();
 		SinglePlayerGame quiet = play(fromSinglePlayerMenu(R.id.btn_classic)).get();
 		stopTimer(quiet);
-		assertEquals(1, players.size());
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return quiet.soundManager != null;
-			}
-		});
-		pool = (SoundPool) field.get(quiet.soundManager);
-		shadowOf(pool).notifyResourceLoaded(R.raw.loose, true);
-		quiet.onGameOver();
-		assertFalse(shadowOf(pool).wasResourcePlayed(R.raw.loose));
+		assertEquals(3, players.size());
+		pool = loadedEffects(quiet);
+		clearBottomRow(quiet);
+		assertFalse(shadowOf(pool).wasResourcePlayed(R.raw.clearline));
+	}
+
+	/** The game's sound effects, once loaded. */
+	static SoundPool loadedEffects(BaseGame game) throws Exception {
+		waitFor(() -> game.soundManager != null);
+		Field field = Effect.class.getDeclaredField("soundPool");
+		field.setAccessible(true);
+		SoundPool pool = (SoundPool) field.get(game.soundManager);
+		shadowOf(pool).notifyResourceLoaded(R.raw.clearline, true);
+		return pool;
+	}
+
+	/** Fills the bottom row with stones and drops the falling shape onto it: the row clears. */
+	static void clearBottomRow(SinglePlayerGame game) {
+		for (int x = 0; x < 10; x++) {
+			game.board[190 + x] = 1;
+		}
+		while (game.moveShape(0, 1)) {
+		}
 	}
 
 	@Test

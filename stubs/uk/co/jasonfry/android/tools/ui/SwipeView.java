@@ -4,6 +4,7 @@
 // and its PageControl shows the current page and turns the pages when tapped.
 package uk.co.jasonfry.android.tools.ui;
 
+import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -18,6 +19,7 @@ public class SwipeView extends HorizontalScrollView {
 	private LinearLayout pages;
 	private PageControl pageControl;
 	private int currentPage = 0;
+	private ObjectAnimator scroller;
 
 	public SwipeView(Context context) {
 		super(context);
@@ -74,7 +76,11 @@ public class SwipeView extends HorizontalScrollView {
 
 	public void smoothScrollToPage(int page) {
 		currentPage = Math.max(0, Math.min(page, pages.getChildCount() - 1));
-		smoothScrollTo(currentPage * getWidth(), 0);
+		if (scroller != null) {
+			scroller.cancel();
+		}
+		scroller = ObjectAnimator.ofInt(this, "scrollX", currentPage * getWidth());
+		scroller.start();
 		if (pageControl != null) {
 			pageControl.setCurrentPage(currentPage);
 		}
@@ -98,6 +104,20 @@ public class SwipeView extends HorizontalScrollView {
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 		scrollTo(currentPage * w, 0);
+	}
+
+	// A finger on the view stops a page turn under way.
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && scroller != null) {
+			scroller.cancel();
+		}
+		return super.dispatchTouchEvent(ev);
+	}
+
+	// No free fling: a released swipe turns to a page (onTouchEvent).
+	@Override
+	public void fling(int velocityX) {
 	}
 
 	// When the finger lifts, a drag of more than a quarter page turns one page, a shorter one

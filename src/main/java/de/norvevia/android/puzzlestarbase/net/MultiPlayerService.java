@@ -346,6 +346,12 @@ public class MultiPlayerService extends Service {
 	}
 
 	public static Thread getWorkerThread(MultiPlayerService srv) {
+		// A thread starts only once: a new connection gets a new ping thread, counting on from
+		// the last answered ping.
+		if (srv.workerThread.getState() != Thread.State.NEW) {
+			srv.workerThread = new PingThread(srv);
+			srv.lastRequestId = srv.serverId;
+		}
 		return srv.workerThread;
 	}
 
