@@ -27,7 +27,10 @@ public final class TouchRepeatThread extends Thread {
 	public final void run() {
 		while (!isInterrupted()) {
 			try {
-				game.moveShape(x, y);
+				// false once the shape is locked (or the game is not running): the repeat ends there
+				if (!game.moveShape(x, y)) {
+					break;
+				}
 				delayMs = delayMs / 2;
 				Thread.sleep(delayMs);
 				if (App.isDebug()) {

@@ -187,12 +187,20 @@ public class MultiPlayerTest extends MultiPlayerTestBase {
 		return text;
 	}
 
-	/** No game server running: the multiplayer menu gives way to the "server offline" screen. */
+	/**
+	 * No game server running: the multiplayer menu gives way to the "server offline" screen. Once the
+	 * server is up, the menu opened again (same service) logs in and lists the open games.
+	 */
 	@Test
-	public void noServerOpensServerOffline() throws Exception {
+	public void noServerOpensServerOfflineAndALaterMenuConnects() throws Exception {
 		bindService();
 		MultiPlayerMenu menu = open(MultiPlayerMenu.class, null);
 		follow(menu, ServerOffline.class);
 		assertTrue(menu.isFinishing());
+
+		startServer(0, 0);
+		rival("Bob").create("Bob's game", null);
+		ListView list = (ListView) open(MultiPlayerMenu.class, null).findViewById(R.id.list_open_games);
+		waitFor("listed game", () -> list.getAdapter().getCount() == 1);
 	}
 }

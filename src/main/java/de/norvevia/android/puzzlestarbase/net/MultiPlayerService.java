@@ -115,14 +115,15 @@ public class MultiPlayerService extends Service {
 	}
 
 	/**
-	 * Starts connecting when idle; returns true only if already connected.
+	 * Starts connecting when idle or after no server replied; returns true only if already connected.
 	 */
 	public static boolean connectToServer(MultiPlayerService srv) {
 		if (App.isDebug()) {
 			Log.d(App.getLogTag(), "service start connecting game server");
 		}
 		if (srv.networkService != null) {
-			if (srv.networkService.getState() == NetworkService.STATE_NONE) {
+			if (srv.networkService.getState() == NetworkService.STATE_NONE
+					|| srv.networkService.getState() == NetworkService.STATE_NO_SERVER_REPLY) {
 				srv.networkService.connect();
 			} else if (srv.networkService.getState() == NetworkService.STATE_CONNECTED) {
 				return true;
