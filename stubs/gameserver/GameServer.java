@@ -36,8 +36,6 @@ import de.norvevia.android.puzzlestarbase.util.App;
 
 public class GameServer {
 
-	/** Pause between two packages to one client: the app reads one package per socket read. */
-	static final int SEND_PAUSE = 100;
 	/** Shapes per startGame / newShapes package, and the stock below which more are sent. */
 	static final int SHAPE_BATCH = 20;
 	static final int SHAPES_LOW = 5;
@@ -133,7 +131,7 @@ public class GameServer {
 		}
 	}
 
-	/** One connection: a reading thread and a writing thread that spaces the packages. */
+	/** One connection: a reading thread and a writing thread. */
 	class Client extends Thread {
 		final Socket socket;
 		final LinkedBlockingQueue<String> out = new LinkedBlockingQueue<String>();
@@ -155,7 +153,6 @@ public class GameServer {
 						while (true) {
 							os.write((out.take() + packageEnd).getBytes(StandardCharsets.UTF_8));
 							os.flush();
-							Thread.sleep(SEND_PAUSE);
 						}
 					} catch (Exception e) {
 						close();

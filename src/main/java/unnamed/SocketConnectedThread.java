@@ -86,25 +86,22 @@ public final class SocketConnectedThread extends Thread {
 					if (App.isDebug()) {
 						Log.d(App.getLogTag(), "incoming data: " + incoming);
 					}
-					// A package is complete only when a read ends with the end marker. For
-					// example, reads "ab" then "cd" plus the marker pass "abcd" on as message 2.
-					if (incoming.endsWith(NetworkService.getNodePackageEnd(service))) {
-						incoming = incoming.substring(
-								0,
-								incoming.length()
-										- (NetworkService.getNodePackageEnd(service)
-												.length()));
-						data += incoming;
+					// Each end marker completes a package, whatever read brings it. For example,
+					// reads "ab" then "cd" plus the marker pass "abcd" on as message 2, and one
+					// read of two packages passes on two messages.
+					data += incoming;
+					int end;
+					while ((end = data.indexOf(NetworkService.getNodePackageEnd(service))) >= 0) {
+						incoming = data.substring(0, end);
 						if (App.isDebug()) {
-							Log.d(App.getLogTag(), "data: " + data);
+							Log.d(App.getLogTag(), "data: " + incoming);
 						}
 						// Pass the complete package on to the handler
 						NetworkService.getHandler(service).obtainMessage(2, -1,
-								-1, data).sendToTarget();
-						// Resets the accumulator so the next package starts empty.
-						data = new String();
-					} else {
-						data += incoming;
+								-1, incoming).sendToTarget();
+						// The rest after the marker starts the next package.
+						data = data.substring(end
+								+ NetworkService.getNodePackageEnd(service).length());
 					}
 				}
 			} catch (SocketTimeoutException e) {

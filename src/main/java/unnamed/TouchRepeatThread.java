@@ -31,7 +31,8 @@ public final class TouchRepeatThread extends Thread {
 				if (!game.moveShape(x, y)) {
 					break;
 				}
-				delayMs = delayMs / 2;
+				// halved with each step, down to 50 ms
+				delayMs = Math.max(delayMs / 2, 50);
 				Thread.sleep(delayMs);
 				if (App.isDebug()) {
 					Log.d(App.getLogTag(), "TouchedThread running");

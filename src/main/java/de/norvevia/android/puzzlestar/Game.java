@@ -266,6 +266,7 @@ public class Game extends Activity implements View.OnTouchListener {
 		// The first character of each level entry is skipped; stringToBoard then needs at least
 		// 200 digits after it.
 		String stringBoard = boards.getString(gameLevel).substring(1);
+		boards.recycle();
 
 		initGame(false, stringBoard);
 	}
@@ -332,10 +333,11 @@ public class Game extends Activity implements View.OnTouchListener {
 			// check again, if shape fits
 			if (shape.y(i) + posY < 0) {
 				gameOver();
+				return;
 			} else {
 				// Rows are stored top to bottom and indexed row * COLUMNS + column, so cell (x 3,
-				// y 2) is index 23. A cell above the board (negative y) ends the game, but the
-				// remaining cells are still written and the line check and next spawn still run.
+				// y 2) is index 23. A cell above the board (negative y) ends the game once; the
+				// remaining cells, the line check and the next spawn are skipped.
 				board[(shape.y(i) + posY) * COLUMNS + shape.x(i) + posX] = shape
 						.getColor();
 			}

@@ -4,7 +4,7 @@ import android.util.Log;
 
 /**
  * Repeats a move of the held control button until it is released (interrupted), faster with each
- * step.
+ * step until a step takes 50 ms.
  */
 public class TouchedThread extends Thread {
 	private static final String TAG = "Puzzle-Star";
@@ -31,7 +31,7 @@ public class TouchedThread extends Thread {
 		while (!isInterrupted()) {
 			try {
 				game.moveShape(x, y);
-				delayMs = delayMs / 2;
+				delayMs = Math.max(delayMs / 2, 50);
 				sleep(delayMs);
 			} catch (Exception e) {
 				interrupt();

@@ -95,7 +95,7 @@ public class HighscoreSingle extends Activity implements OnClickListener {
 			Cursor c = adb.query("highscores", from, null,
 					null, null, null, "score DESC");
 
-			// Ties the cursor to this activity's lifecycle as well as the explicit close below.
+			// Ties the cursor to this activity's lifecycle until the explicit close below.
 			startManagingCursor(c);
 
 			int count = 1;
@@ -148,6 +148,8 @@ public class HighscoreSingle extends Activity implements OnClickListener {
 				}
 			}
 
+			// A closed cursor must not be requeried when the screen comes back.
+			stopManagingCursor(c);
 			c.close();
 
 		} finally {

@@ -151,11 +151,11 @@ public class MultiPlayerGame extends BaseGame {
 			for (int i = 0; i < 10; i++) {
 				help = 0;
 				// Works column by column from the top. Once a column's first stone is met, every
-				// cell below it moves too. A target at index 0 or above the board sets b instead.
+				// cell below it moves too. A target above the board sets b instead.
 				for (int j = 0; j < 20; j++) {
 					if ((board[j * 10 + i] != 0)
 							|| (help != 0)) {
-						if ((j - shift) * 10 + i > 0) {
+						if ((j - shift) * 10 + i >= 0) {
 							board[(j - shift) * 10 + i] = board[j * 10 + i];
 							help = 1;
 						} else
@@ -243,6 +243,7 @@ public class MultiPlayerGame extends BaseGame {
 		String oldBoard = boardToString(board);
 		if (addShapeToBoard()) {
 			this.onGameOver();
+			return;
 		}
 		List<Integer> completeLines = new ArrayList<Integer>();
 		completeLines = clearFullLines();

@@ -26,7 +26,6 @@ public class OpenGameArrayAdapter extends ArrayAdapter<Game>
 
 	public OpenGameArrayAdapter(Activity activity, List<Game> g, Typeface tf)
 	{
-		// The superclass gets the same list, so the row count comes from it.
 		super(activity, R.layout.rowlayout, g);
 		this.activity = activity;
 		this.games = g;
@@ -36,6 +35,13 @@ public class OpenGameArrayAdapter extends ArrayAdapter<Game>
 	public void setList(List<Game> list)
 	{
 		this.games = list;
+	}
+
+	/** Rows are counted in the list that getView shows, also after setList. */
+	@Override
+	public int getCount()
+	{
+		return games.size();
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public class Shape implements Cloneable {
                 /* SquareShape */	{{0, 0},	{0, 1}, {1, 1}, {1, 0}, {0, 0}},
                 /* LShape */		{{0, 2}, 	{0, 1},	{0, 0},	{1, 0},	{0, 1}},
                 /* MirroredLShape */{{1, 2}, 	{1, 1},	{1, 0},	{0, 0},	{1, 1}},
-                /* BracketShape */	{{0, 0},	{1, 0}, {2, 0}, {2, 1}, {2, 2}},
+                /* BracketShape */	{{0, 2},	{1, 2}, {2, 2}, {2, 1}, {2, 0}},
                 /* SEShape */		{{0, 2},	{0, 1},	{1, 1},	{2, 1},	{2, 0}},
                 /* ZEShape */		{{0, 0},	{0, 1},	{1, 1},	{2, 1},	{2, 2}},
                 /* ArchShape */		{{0, 0},	{0, 1},	{1, 1},	{2, 1},	{2, 0}},
@@ -166,14 +166,15 @@ public class Shape implements Cloneable {
     }
 
     /**
-     * Square shapes return this same instance. Every other type builds a new Shape, copies color,
-     * type and block count, and maps each offset (x, y) to (y, -x), so (1, 0) becomes (0, -1).
+     * Square shapes return this same instance. Every other type builds a new Shape of its own type,
+     * copies color, type and block count, and maps each offset (x, y) to (y, -x), so (1, 0) becomes
+     * (0, -1).
      */
     public Shape rotate() {
         if (shapeType == ShapeTypeEnum.SquareShape) {
         	return this;
         }
-        Shape result = new Shape(this.mode);
+        Shape result = new Shape(this.mode, shapeType);
         result.color = color;
         result.shapeType = shapeType;
         result.blockCount = blockCount;

@@ -3,6 +3,7 @@ package de.norvevia.android.puzzlestarbase;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentValues;
+import android.content.res.TypedArray;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Message;
@@ -138,7 +139,9 @@ public class SinglePlayerGame extends BaseGame {
 		shapeMode = ShapeModeEnum.Classic;
 		// Arcade boards come from the board array resource, indexed by the zero-based level, and
 		// the first character of each entry is dropped. Arcade always uses Classic shapes.
-		String lvl = getResources().obtainTypedArray(R.array.board).getString(gameLevel);
+		TypedArray boards = getResources().obtainTypedArray(R.array.board);
+		String lvl = boards.getString(gameLevel);
+		boards.recycle();
 		initGame(false, lvl.substring(1));
 	}
 

@@ -2,6 +2,7 @@ package de.norvevia.android.puzzlestarbase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,8 @@ public class AdsTest {
 			LinearLayout container = waitForAd(controller.get());
 			assertEquals(screen.getSimpleName(), 1, container.getChildCount());
 			assertTrue(screen.getSimpleName(), container.getChildAt(0) instanceof AdView);
+			// built on this screen, not kept from an earlier one
+			assertSame(screen.getSimpleName(), controller.get(), container.getChildAt(0).getContext());
 			controller.pause();
 			assertEquals(screen.getSimpleName(), 0, container.getChildCount());
 			controller.stop().destroy();

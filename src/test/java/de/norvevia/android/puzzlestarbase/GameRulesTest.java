@@ -151,6 +151,23 @@ public class GameRulesTest {
 		SinglePlayerTest.touch(game.findViewById(BaseGame.ID_BTN_ROTATE), MotionEvent.ACTION_DOWN, 1, 1);
 	}
 
+	/** The next-shape preview draws each shape's own cells, shifted so that the smallest x and y are 0. */
+	@Test
+	public void previewCellsAreTheShapesCellsShifted() {
+		for (ShapeTypeEnum type : ShapeTypeEnum.values()) {
+			Shape shape = new Shape(ShapeModeEnum.Extended, type);
+			int minX = Integer.MAX_VALUE, minY = Integer.MAX_VALUE;
+			for (int i = 0; i < 5; i++) {
+				minX = Math.min(minX, shape.x(i));
+				minY = Math.min(minY, shape.y(i));
+			}
+			for (int i = 0; i < shape.getBlockCount(); i++) {
+				assertEquals(type + " x" + i, shape.x(i) - minX, shape.getNormalizedCoords()[i][0]);
+				assertEquals(type + " y" + i, shape.y(i) - minY, shape.getNormalizedCoords()[i][1]);
+			}
+		}
+	}
+
 	@Test
 	public void boardTextRoundTripNeedsTwoHundredDigits() throws Exception {
 		StringBuilder text = new StringBuilder();

@@ -14,11 +14,13 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Handler;
@@ -26,7 +28,9 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import de.norvevia.android.puzzlestarbase.dialog.ServerConnectLost;
 import de.norvevia.android.puzzlestarbase.dialog.UpdateFullVersion;
@@ -54,7 +58,7 @@ public class MultiPlayerRulesTest extends MultiPlayerTestBase {
 		}
 	};
 
-	/** One package ends with the marker: split reads are joined, the marker is cut off; writes add it. */
+	/** One package ends with the marker: split reads are joined, glued ones parted, the marker is cut off; writes add it. */
 	@Test
 	public void packagesAreJoinedAcrossReadsAndEndWithTheMarker() throws Exception {
 		try (ServerSocket listener = new ServerSocket(0)) {
@@ -68,13 +72,22 @@ public class MultiPlayerRulesTest extends MultiPlayerTestBase {
 			waitFor("package", () -> !received.isEmpty());
 			assertEquals(2, received.get(0).what);
 			assertEquals("{\"action\":\"ping\"}", received.get(0).obj);
+			// two packages in one read are two messages
+			peer.getOutputStream().write(("{\"id\":1}" + App.getNodePackageEnd() + "{\"id\":2}" + App.getNodePackageEnd()).getBytes());
+			waitFor("two packages", () -> received.size() == 3);
+			assertEquals("{\"id\":1}", received.get(1).obj);
+			assertEquals("{\"id\":2}", received.get(2).obj);
 
 			connection.write("{}".getBytes());
 			InputStream in = peer.getInputStream();
 			byte[] buffer = new byte[16];
 			assertEquals("{}" + App.getNodePackageEnd(), new String(buffer, 0, in.read(buffer)));
-			connection.cleanSocket2();
+			// the other end closing the connection ends the thread and reports the loss
 			peer.close();
+			connection.join(2000);
+			assertFalse(connection.isAlive());
+			waitFor("loss", () -> received.get(received.size() - 1).what == NetworkService.SERVER_CONNECTION_LOST);
+			connection.cleanSocket2();
 		}
 	}
 
@@ -109,6 +122,8 @@ public class MultiPlayerRulesTest extends MultiPlayerTestBase {
 	@Test
 	public void rivalsRowsArePushedInFromTheBottom() throws Exception {
 		MultiPlayerGame game = offlineGame(BaseGame.EMPTY_BOARD);
+		// a stone in row 1 is pushed into the top row, the first cell: it still fits
+		game.board[10] = 8;
 		Report report = new Report();
 		report.setLinesToAdd("0000000000" + "8888x08888");
 		game.applyReport(report);
@@ -118,7 +133,40 @@ public class MultiPlayerRulesTest extends MultiPlayerTestBase {
 		game.posY = 18;
 		game.lockShape();
 		assertEquals("5500000000" + "5500000000" + "8888088888", BaseGame.boardToString(game.getBoard()).substring(170));
+		assertEquals("8000000000" + "0000000000", BaseGame.boardToString(game.getBoard()).substring(0, 20));
+		assertFalse(game.status == GameStatus.GameOver);
 		assertEquals(ShapeTypeEnum.SShape, game.getNextShape().getShapeType());
+	}
+
+	/** A shape locked partly above the board ends the game once: one result goes to the server. */
+	@Test
+	public void shapeLockedAboveTheBoardEndsTheGameOnce() throws Exception {
+		MultiPlayerGame game = offlineGame(BaseGame.EMPTY_BOARD);
+		// stones where the next shape would appear
+		for (int y = 1; y < 20; y++) {
+			game.board[y * 10 + 5] = 8;
+		}
+		game.posX = 4;
+		game.posY = -1;
+		game.lockShape();
+		waitFor("result", () -> !received.isEmpty());
+		idle();
+		assertEquals(GameStatus.GameOver, game.status);
+		assertEquals(1, received.size());
+		assertEquals(12, received.get(0).what);
+	}
+
+	/** The open-games list handed over later is the one whose rows are counted and shown. */
+	@Test
+	public void openGamesAdapterShowsTheListItIsGiven() throws Exception {
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		OpenGameArrayAdapter adapter = new OpenGameArrayAdapter(screen, new ArrayList<Game>(), null);
+		Game game = new Game("7");
+		game.setName("Later");
+		adapter.setList(Arrays.asList(game));
+		assertEquals(1, adapter.getCount());
+		View row = adapter.getView(0, null, new ListView(screen));
+		assertEquals("Later", ((TextView) row.findViewById(R.id.labelOpenGameUsername)).getText().toString());
 	}
 
 	/**

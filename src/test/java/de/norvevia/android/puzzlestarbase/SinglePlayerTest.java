@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -262,6 +263,9 @@ public class SinglePlayerTest {
 
 		Shape dropped = game.shape;
 		touch(game.findViewById(BaseGame.ID_BTN_DOWN), MotionEvent.ACTION_DOWN, 1, 1);
+		// the repeat speeds up to a steady pace: 18 rows down take more than 700 ms
+		Thread.sleep(700);
+		assertSame(dropped, game.shape);
 		waitFor(() -> game.shape != dropped);
 		// the line landed on the floor, columns 6 to 9; the repeat stopped with it
 		int[] board = game.getBoard();

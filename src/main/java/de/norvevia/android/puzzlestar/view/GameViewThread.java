@@ -7,7 +7,7 @@ public class GameViewThread extends Thread {
     
     private SurfaceHolder surfaceHolder;
     private GameView panel;
-    private boolean running = false;
+    private volatile boolean running = false;
     private long startTime, frameCounter = 0;
     private float fps = 0;
     

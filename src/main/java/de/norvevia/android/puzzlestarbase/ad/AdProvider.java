@@ -42,8 +42,8 @@ public class AdProvider {
     
     public void bindAdView(Context context, LinearLayout adContainer, String displayLocation) {
         this.adContainer = adContainer;
-        // The ad is created only on the first bind; later binds reuse it and only change its
-        // display location.
+        // The ad is created on the screen that binds it; unbindAdView lets it go, so no ad
+        // outlives its screen.
         if(adView == null) {
             adView = new AdMob(context, displayLocation);
         }
@@ -74,6 +74,8 @@ public class AdProvider {
         if(adContainer != null) {
             adContainer.removeAllViews();
         }
+        adContainer = null;
+        adView = null;
         if(refreshTask != null) {
             // true interrupts a refresh that is already running.
             refreshTask.cancel(true);

@@ -108,10 +108,10 @@ public class CreateGameMP extends ServiceActivity implements OnClickListener {
 			// An empty or whitespace-only name falls back to "Noname", and that fallback is also
 			// what gets stored.
 			if (encName.trim().length() == 0)
-				encName = "Noname";
+				encName = name = "Noname";
 			
-			// The escaped form is stored, and it is what prefills the name field next time.
-			PreferenceProvider.getInstance(this).setUsername(encName);
+			// The name as typed is stored, so the next prefill is escaped only once.
+			PreferenceProvider.getInstance(this).setUsername(name);
 			
 			Game game = new Game("");
 			game.setName(encName);

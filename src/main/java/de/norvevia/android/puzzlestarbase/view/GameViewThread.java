@@ -15,7 +15,7 @@ public class GameViewThread extends Thread {
 	private float fps = 0;
 
 	/** Indicate whether the surface has been created & is ready to draw */
-	private boolean running = false;
+	private volatile boolean running = false;
 
 	/** Handle to the surface manager object we interact with */
 	private SurfaceHolder surfaceHolder;
