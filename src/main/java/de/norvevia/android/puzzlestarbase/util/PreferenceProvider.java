@@ -18,6 +18,14 @@ import java.util.UUID;
  * the getters parse the strings back into typed values.
  */
 public class PreferenceProvider {
+	/**
+	 * Values for the type column, set when a row is first inserted.
+	 */
+	public enum DataType
+	{
+		String, Integer, Long, Boolean, Double, Undefined
+	}
+
 	private static PreferenceProvider instance = null;
 	private static DatabaseProvider databaseProvider = null;
 	private static SQLiteDatabase database = null;
@@ -101,7 +109,7 @@ public class PreferenceProvider {
 	 * column is written only on insert, so later saves keep the first type. Failures are logged
 	 * and dropped.
 	 */
-	private synchronized void saveValue(String key, String value, PreferenceProvider$DataType datatype) {
+	private synchronized void saveValue(String key, String value, DataType datatype) {
 		try
 		{
 			ContentValues values = new ContentValues();
@@ -123,7 +131,7 @@ public class PreferenceProvider {
 	public void setValue(String key, String value)
 	{
 		// Every public setter goes through here, so rows created this way are tagged Undefined.
-		saveValue(key, value, PreferenceProvider$DataType.Undefined);
+		saveValue(key, value, DataType.Undefined);
 	}
 	
 	/**
