@@ -72,7 +72,7 @@ public final class ClientMessageHandler extends Handler {
 			if (App.isDebug()) {
 				Log.d(App.getLogTag(), "client send: cancel game");
 			}
-			MultiPlayerService.cancelGame2(service);
+			MultiPlayerService.cancelGame(service);
 			break;
 
 		case 9:
@@ -81,14 +81,14 @@ public final class ClientMessageHandler extends Handler {
 			}
 			// msg.obj must be a Game here, a Report in case 11 and a Result in cases 12 and 13. A
 			// wrong type throws uncaught.
-			MultiPlayerService.joinGame2(service, (Game) msg.obj);
+			MultiPlayerService.joinGame(service, (Game) msg.obj);
 			break;
 			
 		case 10:
 			if (App.isDebug()) {
 				Log.d(App.getLogTag(), "client send: readyToStart");
 			}
-			MultiPlayerService.readyToStart2(service);
+			MultiPlayerService.readyToStart(service);
 			break;
 			
 		case 11:
@@ -109,14 +109,14 @@ public final class ClientMessageHandler extends Handler {
 			if (App.isDebug()) {
 				Log.d(App.getLogTag(), "client won sending game result");
 			}
-			MultiPlayerService.sendGameResult2(service, (Result) msg.obj);
+			MultiPlayerService.sendGameResult(service, (Result) msg.obj);
 			break;
 
 		case 14:
 			if (App.isDebug()) {
 				Log.d(App.getLogTag(), "client request highscore");
 			}
-			MultiPlayerService.requestHighscore2(service);
+			MultiPlayerService.requestHighscore(service);
 			break;
 
 
@@ -139,7 +139,7 @@ public final class ClientMessageHandler extends Handler {
 			if (App.isDebug()) {
 				Log.d(App.getLogTag(), "client send: create game");
 			}
-			MultiPlayerService.createGame2(service, (Game) msg.obj);
+			MultiPlayerService.createGame(service, (Game) msg.obj);
 			break;
 
 

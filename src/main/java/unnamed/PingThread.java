@@ -25,7 +25,7 @@ public final class PingThread extends Thread {
 		try {
 			while (!isInterrupted()) {
 				if (MultiPlayerService.getLastRequestId(service) == MultiPlayerService.getServerId(service)) {
-					MultiPlayerService.ping2(service);
+					MultiPlayerService.ping(service);
 					Thread.sleep(App.getTimeout());
 				}else {
 					if (App.isDebug()) {

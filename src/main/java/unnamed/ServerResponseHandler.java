@@ -40,7 +40,7 @@ public final class ServerResponseHandler extends Handler {
 				case 1:// connected
 					// The state is set before login is sent and before the worker thread starts.
 					MultiPlayerService.setState(service, ConnectionState.Connected);
-					MultiPlayerService.login2(service);
+					MultiPlayerService.login(service);
 					MultiPlayerService.getWorkerThread(service).start();
 					if (App.isDebug()) {
 						Log.d(App.getLogTag(), "connected");
@@ -73,7 +73,7 @@ public final class ServerResponseHandler extends Handler {
 						// A user id of -1 means none is stored yet, so one is requested right
 						// after login.
 						if (PreferenceProvider.getInstance(service).getUserId() == -1) {
-							MultiPlayerService.requestUserId2(service);
+							MultiPlayerService.requestUserId(service);
 						}
 						// The client gets code 6 first, then code 3 carrying the text.
 						service.messenger.send(Message.obtain(null, 6));

@@ -19,7 +19,7 @@ import java.net.SocketTimeoutException;
  */
 public final class SocketConnectedThread extends Thread {
 	/**
-	 * Cleared by any read or write error and by cleanSocket2. The read loop stops at its next
+	 * Cleared by any read or write error and by cleanSocket. The read loop stops at its next
 	 * check.
 	 */
 	boolean running = true;
@@ -152,7 +152,7 @@ public final class SocketConnectedThread extends Thread {
 	 * Stops the loop, then closes the input, the output and the socket. A read blocked in run()
 	 * then throws and also triggers handleComError.
 	 */
-	public final void cleanSocket2() {
+	public final void cleanSocket() {
 		try {
 			running=false;
 			if (inputStream != null) {

@@ -87,7 +87,7 @@ public class MultiPlayerRulesTest extends MultiPlayerTestBase {
 			connection.join(2000);
 			assertFalse(connection.isAlive());
 			waitFor("loss", () -> received.get(received.size() - 1).what == NetworkService.SERVER_CONNECTION_LOST);
-			connection.cleanSocket2();
+			connection.cleanSocket();
 		}
 	}
 

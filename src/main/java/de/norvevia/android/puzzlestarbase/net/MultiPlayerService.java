@@ -132,7 +132,7 @@ public class MultiPlayerService extends Service {
 		return false;
 	}
 
-	public static void ping2(MultiPlayerService srv) {
+	public static void ping(MultiPlayerService srv) {
 		try {
 			// ping request
 			Request pingRequest = new Request(srv.nextRequestId, "ping",
@@ -147,7 +147,7 @@ public class MultiPlayerService extends Service {
 		}
 	}
 
-	public static void requestHighscore2(MultiPlayerService srv) {
+	public static void requestHighscore(MultiPlayerService srv) {
 		try {
 			// highscore request
 			Request pingRequest = new Request(srv.nextRequestId,
@@ -161,7 +161,7 @@ public class MultiPlayerService extends Service {
 		}
 	}
 
-	public static void login2(MultiPlayerService srv) {
+	public static void login(MultiPlayerService srv) {
 		try {
 			// login request
 			Request loginRequest = new Request(srv.nextRequestId, "login",
@@ -175,7 +175,7 @@ public class MultiPlayerService extends Service {
 		}
 	}
 
-	public static void requestUserId2(MultiPlayerService srv) {
+	public static void requestUserId(MultiPlayerService srv) {
 		try {
 			// request user id request
 			Request userIdRequest = new Request(srv.nextRequestId,
@@ -203,7 +203,7 @@ public class MultiPlayerService extends Service {
 		}
 	}
 
-	public static void createGame2(MultiPlayerService srv, Game game) {
+	public static void createGame(MultiPlayerService srv, Game game) {
 		try {
 			srv.game = game;
 			srv.user.setUsername(App.getUsername(srv));
@@ -218,7 +218,7 @@ public class MultiPlayerService extends Service {
 		}
 	}
 
-	public static void joinGame2(MultiPlayerService srv, Game game) {
+	public static void joinGame(MultiPlayerService srv, Game game) {
 		try {
 			srv.game = game;
 			Request request = new Request(srv.nextRequestId, "joinGame",
@@ -231,7 +231,7 @@ public class MultiPlayerService extends Service {
 		}
 	}
 
-	public static void readyToStart2(MultiPlayerService srv) {
+	public static void readyToStart(MultiPlayerService srv) {
 		try {
 			Request request = new Request(srv.nextRequestId, "readyToStart",
 					srv.user, srv.game);
@@ -272,7 +272,7 @@ public class MultiPlayerService extends Service {
 		}
 	}
 
-	public static void sendGameResult2(MultiPlayerService srv, Result result) {
+	public static void sendGameResult(MultiPlayerService srv, Result result) {
 		try {
 			Request request = new Request(srv.nextRequestId,
 					"clientWonResult", srv.user, srv.game);
@@ -286,7 +286,7 @@ public class MultiPlayerService extends Service {
 		}
 	}
 
-	public static void cancelGame2(MultiPlayerService srv) {
+	public static void cancelGame(MultiPlayerService srv) {
 		try {
 			Request request = new Request(srv.nextRequestId, "cancelGame",
 					srv.user, srv.game);

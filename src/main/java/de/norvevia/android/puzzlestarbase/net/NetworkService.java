@@ -87,7 +87,7 @@ public class NetworkService {
 			if (App.isDebug()) {
 				Log.d(App.getLogTag(), "stopping network");
 			}
-			connection.cleanSocket2();
+			connection.cleanSocket();
 			if (socket.isConnected()) {
 				if (App.isDebug()) {
 					Log.d(App.getLogTag(), "socket still connected");
