@@ -16,7 +16,7 @@ public final class CancelListener implements DialogInterface.OnClickListener {
 	public final void onClick(final DialogInterface dialog, final int which) {
 		game.alertVisible = false;
 		if (game.status != GameStatus.GameOver) {
-			game.rotateShape();
+			game.startGame();
 		}
 	}
 }

@@ -22,6 +22,6 @@ public final class ContinueGameListener implements DialogInterface.OnClickListen
 		} else {
 			Music.play(game, R.raw.dubatao);
 		}
-		game.rotateShape();
+		game.startGame();
 	}
 }

@@ -96,7 +96,7 @@ public final class MultiPlayerGameHandler extends Handler {
 				Log.e(App.getLogTag(), e.getMessage(), e);
 			}
 
-			game.rotateShape();
+			game.startGame();
 			break;
 
 		case 22: // error server Connection lost

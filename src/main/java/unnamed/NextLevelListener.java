@@ -25,6 +25,6 @@ public final class NextLevelListener implements DialogInterface.OnClickListener 
 		} else {
 			Music.play(game, R.raw.dubatao);
 		}
-		game.rotateShape();
+		game.startGame();
 	}
 }

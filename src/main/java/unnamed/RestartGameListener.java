@@ -25,6 +25,6 @@ public final class RestartGameListener implements DialogInterface.OnClickListene
 		} else {
 			Music.play(game, R.raw.dubatao);
 		}
-		game.rotateShape();
+		game.startGame();
 	}
 }

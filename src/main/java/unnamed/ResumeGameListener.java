@@ -15,6 +15,6 @@ public final class ResumeGameListener implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(final DialogInterface dialog, final int clickId) {
 		game.alertVisible = false;
-		game.rotateShape();
+		game.startGame();
 	}
 }

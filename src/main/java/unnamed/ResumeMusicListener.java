@@ -22,6 +22,6 @@ public final class ResumeMusicListener implements DialogInterface.OnClickListene
 		} else {
 			Music.play(game, R.raw.dubatao);
 		}
-		game.rotateShape();
+		game.startGame();
 	}
 }

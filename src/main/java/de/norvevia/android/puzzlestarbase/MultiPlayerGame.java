@@ -180,7 +180,7 @@ public class MultiPlayerGame extends BaseGame {
 		return b;
 	}
 
-	public final void rotateShape() {
+	public final void startGame() {
 		if (this.status == GameStatus.GameOver || alertVisible) {
 			return;
 		}
@@ -311,7 +311,7 @@ public class MultiPlayerGame extends BaseGame {
 		if (App.isDebug())
 			Log.d(App.getLogTag(), "GAME OVER");
 
-		// rotateShape checks status and alertVisible, so no new game thread starts after this.
+		// startGame checks status and alertVisible, so no new game thread starts after this.
 		this.status = GameStatus.GameOver;
 		this.alertVisible = true;
 		this.interruptGameThread();

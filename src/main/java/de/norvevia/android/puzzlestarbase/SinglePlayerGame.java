@@ -40,9 +40,9 @@ public class SinglePlayerGame extends BaseGame {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Despite its name, rotateShape starts a fresh game thread, so resuming restarts play
-		// unless the game is over or an alert is showing.
-		rotateShape();
+		// A fresh game thread, so resuming restarts play unless the game is over or an alert is
+		// showing.
+		startGame();
 	}
 
 	@Override
@@ -148,7 +148,7 @@ public class SinglePlayerGame extends BaseGame {
 	/**
 	 * Every call creates and starts a new GameThread and marks the status Running.
 	 */
-	public final void rotateShape(){
+	public final void startGame(){
 		if (status != GameStatus.GameOver && !alertVisible) {
 			// initialize the gamethread
 			gThread = new GameThread(this, speed);
