@@ -21,14 +21,10 @@ public final class ConnectTask extends AsyncTask {
 	
 	final NetworkService service;
 
-	private ConnectTask(NetworkService service) {
+	public ConnectTask(NetworkService service) {
 		super();
 		this.socket = null;
 		this.service = service;
-	}
-
-	public ConnectTask(NetworkService service, byte marker) {
-		this(service);
 	}
 
 

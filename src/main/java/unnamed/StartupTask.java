@@ -14,13 +14,9 @@ import de.norvevia.android.puzzlestarbase.util.PreferenceProvider;
 public final class StartupTask extends AsyncTask<Void, Void, Integer> {
 	final PuzzleStarBase activity;
 
-	private StartupTask(final PuzzleStarBase activity) {
+	public StartupTask(final PuzzleStarBase activity) {
 		super();
 		this.activity = activity;
-	}
-
-	public StartupTask(final PuzzleStarBase activity, final byte marker) {
-		this(activity);
 	}
 
 	@Override

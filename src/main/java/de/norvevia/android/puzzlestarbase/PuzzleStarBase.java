@@ -137,7 +137,7 @@ public class PuzzleStarBase extends Activity implements View.OnClickListener
 		about.setTypeface(tf);
 		about.getBackground().setAlpha(150);
 
-		StartupTask copyTask = new StartupTask(this, (byte) 0);
+		StartupTask copyTask = new StartupTask(this);
 		copyTask.execute();
 
 		adContainer = (LinearLayout) findViewById(R.id.adContainer);

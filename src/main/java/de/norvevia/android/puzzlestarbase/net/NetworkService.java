@@ -68,8 +68,8 @@ public class NetworkService {
 	 */
 	public synchronized void connect() {
 		stop();
-		ConnectTask thread = new ConnectTask(this, (byte) 0);
-		thread.execute(serverIp, serverPort);
+		ConnectTask task = new ConnectTask(this);
+		task.execute(serverIp, serverPort);
 	}
 
 	/**
