@@ -16,8 +16,8 @@ public final class PageControlTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
 
-		// When PageControl.a returns null, every touch is consumed and nothing is called.
-		if  (PageControl.a(pageControl) == null) {
+		// Without a click listener, every touch is consumed and nothing is called.
+		if  (PageControl.getClickListener(pageControl) == null) {
 			return true;
 		}
 
@@ -40,26 +40,27 @@ public final class PageControlTouchListener implements View.OnTouchListener {
 				// A tap on the first half goes back and a tap on the second half goes forward.
 				// Vertical layouts use the height instead.
 				if (event.getX() < pageControl.getWidth() / 2) {
-					// Back only when b > 0, forward only when b < c - 1. For example, with c = 5
-					// and b = 4 a forward tap does nothing.
-					if (PageControl.b(pageControl) > 0) {
-						PageControl.a(pageControl).goBackwards();
+					// Back only when a page comes before the current one, forward only when one
+					// comes after it. For example, with 5 pages and the last (index 4) shown a
+					// forward tap does nothing.
+					if (PageControl.getCurrentPage(pageControl) > 0) {
+						PageControl.getClickListener(pageControl).goBackwards();
 					}
 				} else {
-					if (PageControl.b(pageControl) < PageControl.c(pageControl) - 1) {
-						PageControl.a(pageControl).goForwards();
+					if (PageControl.getCurrentPage(pageControl) < PageControl.getPageCount(pageControl) - 1) {
+						PageControl.getClickListener(pageControl).goForwards();
 					}
 				}
 			}
 			else
 			{
 				if (event.getY() < pageControl.getHeight() / 2) {
-					if (PageControl.b(pageControl) > 0) {
-						PageControl.a(pageControl).goBackwards();
+					if (PageControl.getCurrentPage(pageControl) > 0) {
+						PageControl.getClickListener(pageControl).goBackwards();
 					}
 				} else {
-					if (PageControl.b(pageControl) < PageControl.c(pageControl) - 1) {
-						PageControl.a(pageControl).goForwards();
+					if (PageControl.getCurrentPage(pageControl) < PageControl.getPageCount(pageControl) - 1) {
+						PageControl.getClickListener(pageControl).goForwards();
 					}
 				}
 			}				

@@ -16,10 +16,10 @@ public final class SwipeViewPageListener implements
 	@Override
 	public final void goForwards() {
 
-		// There is no range check here. The caller must keep SwipeView.l plus or minus 1 inside
-		// the page range.
+		// There is no range check here. The caller must keep the current page plus or minus 1
+		// inside the page range.
 		swipeView.smoothScrollToPage(
-				SwipeView.l(swipeView) + 1);
+				SwipeView.getCurrentPage(swipeView) + 1);
 
 	}
 
@@ -27,7 +27,7 @@ public final class SwipeViewPageListener implements
 	public final void goBackwards() {
 
 		swipeView.smoothScrollToPage(
-				SwipeView.l(swipeView) - 1);
+				SwipeView.getCurrentPage(swipeView) - 1);
 
 	}
 

@@ -381,12 +381,12 @@ public class SinglePlayerTest {
 
 		PageControl pages = (PageControl) chooser.findViewById(R.id.page_control);
 		SwipeView swipe = (SwipeView) chooser.findViewById(R.id.swipe_view);
-		assertTrue(PageControl.c(pages) > 1);
+		assertTrue(PageControl.getPageCount(pages) > 1);
 		touch(pages, MotionEvent.ACTION_UP, pages.getWidth() * 0.75f, 1);
-		assertEquals(1, SwipeView.l(swipe));
-		assertEquals(1, PageControl.b(pages));
+		assertEquals(1, SwipeView.getCurrentPage(swipe));
+		assertEquals(1, PageControl.getCurrentPage(pages));
 		touch(pages, MotionEvent.ACTION_UP, pages.getWidth() * 0.25f, 1);
-		assertEquals(0, SwipeView.l(swipe));
+		assertEquals(0, SwipeView.getCurrentPage(swipe));
 
 		chooser.findViewById(R.id.btn_1).performClick();
 		ActivityController<SinglePlayerGame> controller = play(next(chooser));

@@ -64,15 +64,15 @@ public class PageControl extends LinearLayout {
 		invalidate();
 	}
 
-	public static OnPageControlClickListener a(PageControl pageControl) {
+	public static OnPageControlClickListener getClickListener(PageControl pageControl) {
 		return pageControl.clickListener;
 	}
 
-	public static int b(PageControl pageControl) {
+	public static int getCurrentPage(PageControl pageControl) {
 		return pageControl.currentPage;
 	}
 
-	public static int c(PageControl pageControl) {
+	public static int getPageCount(PageControl pageControl) {
 		return pageControl.pageCount;
 	}
 

@@ -87,7 +87,7 @@ public class SwipeView extends HorizontalScrollView {
 	}
 
 	/** The current page. */
-	public static int l(SwipeView swipeView) {
+	public static int getCurrentPage(SwipeView swipeView) {
 		return swipeView.currentPage;
 	}
 
