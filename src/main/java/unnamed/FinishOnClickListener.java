@@ -12,7 +12,7 @@ public final class FinishOnClickListener implements DialogInterface.OnClickListe
 	}
 
 	@Override
-	public final void onClick(final DialogInterface dialog, final int whitch) {
+	public final void onClick(final DialogInterface dialog, final int which) {
 		activity.finish();
 	}
 

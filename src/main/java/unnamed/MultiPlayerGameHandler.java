@@ -50,9 +50,9 @@ public final class MultiPlayerGameHandler extends Handler {
 			game.alertVisible = true;
 			game.interruptGameThread();
 			MultiPlayerGame.sendWinResult(game, Integer.valueOf(1));
-			final Message myMsg14 = game.handler.obtainMessage();
-			myMsg14.obj = "Won";
-			game.handler.sendMessage(myMsg14);
+			final Message wonMsg = game.handler.obtainMessage();
+			wonMsg.obj = "Won";
+			game.handler.sendMessage(wonMsg);
 			break;
 
 		case 15: // opponent quits
@@ -63,9 +63,9 @@ public final class MultiPlayerGameHandler extends Handler {
 			game.alertVisible = true;
 			game.interruptGameThread();
 			MultiPlayerGame.sendWinResult(game, Integer.valueOf(1));
-			final Message myMsg15 = game.handler.obtainMessage();
-			myMsg15.obj = "WonCausedByQuit";
-			game.handler.sendMessage(myMsg15);
+			final Message wonByQuitMsg = game.handler.obtainMessage();
+			wonByQuitMsg.obj = "WonCausedByQuit";
+			game.handler.sendMessage(wonByQuitMsg);
 			break;
 
 		case 20: // rival name

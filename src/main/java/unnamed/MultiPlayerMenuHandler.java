@@ -43,10 +43,10 @@ public final class MultiPlayerMenuHandler extends Handler {
 			break;
 
 		case 3:
-			final String textX = (String) msg.obj;
-			Toast.makeText(menu, textX, Toast.LENGTH_SHORT).show();
+			final String toastText = (String) msg.obj;
+			Toast.makeText(menu, toastText, Toast.LENGTH_SHORT).show();
 			if (App.isDebug()) {
-				Log.d(App.getLogTag(), textX);
+				Log.d(App.getLogTag(), toastText);
 			}
 			break;
 

@@ -36,8 +36,8 @@ public final class PasswordDialogHandler extends Handler {
 			passwordDialog.finish();
 			break;
 		case 16:// join game failed, wrong password
-			String reason2 = (String) msg.obj;
-			Toast.makeText(passwordDialog, reason2, Toast.LENGTH_SHORT).show();
+			String passwordReason = (String) msg.obj;
+			Toast.makeText(passwordDialog, passwordReason, Toast.LENGTH_SHORT).show();
 			if (App.isDebug()) {
 				Log.d(App.getLogTag(), "wrong passwd");
 			}

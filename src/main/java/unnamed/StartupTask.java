@@ -40,7 +40,7 @@ public final class StartupTask extends AsyncTask<Void, Void, Integer> {
 				directive = 2;
 			}
 		}
-		if (!PreferenceProvider.getInstance(activity).isTermsAndConitions()) {
+		if (!PreferenceProvider.getInstance(activity).isTermsAndConditions()) {
 			directive = 3;
 		}
 		return directive;

@@ -119,8 +119,8 @@ public class Game extends Activity implements View.OnTouchListener {
 		// The control bar takes 15 percent of the screen height; the four buttons have weight 1
 		// and share its width equally.
 		int heightDp = (int) (getResources().getDisplayMetrics().heightPixels * 0.15f);
-		int s5 = Helper.dpsToPx(getApplicationContext(), 5);
-		int s1 = Helper.dpsToPx(getApplicationContext(), 5);
+		int margin = Helper.dpsToPx(getApplicationContext(), 5);
+		int buttonMargin = Helper.dpsToPx(getApplicationContext(), 5);
 
 		FrameLayout fl = (FrameLayout) findViewById(R.id.game_view);
 
@@ -128,7 +128,7 @@ public class Game extends Activity implements View.OnTouchListener {
 		FrameLayout.LayoutParams llLP = new FrameLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, heightDp);
 		llLP.gravity = Gravity.BOTTOM;
-		llLP.setMargins(s5, 0, s5, s5);
+		llLP.setMargins(margin, 0, margin, margin);
 		ll.setLayoutParams(llLP);
 
 		ImageButton btnLeft = new ImageButton(this);
@@ -136,7 +136,7 @@ public class Game extends Activity implements View.OnTouchListener {
 		TableRow.LayoutParams tl1 = new TableRow.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT, 1f);
-		tl1.setMargins(0, 0, s1, 0);
+		tl1.setMargins(0, 0, buttonMargin, 0);
 		btnLeft.setLayoutParams(tl1);
 		btnLeft.setImageDrawable(getResources()
 				.getDrawable(R.drawable.button_left));
@@ -154,7 +154,7 @@ public class Game extends Activity implements View.OnTouchListener {
 		TableRow.LayoutParams tl2 = new TableRow.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT, 1f);
-		tl2.setMargins(0, 0, s1, 0);
+		tl2.setMargins(0, 0, buttonMargin, 0);
 		btnRight.setLayoutParams(tl2);
 		btnRight.setImageDrawable(getResources().getDrawable(
 				R.drawable.button_right));
@@ -171,7 +171,7 @@ public class Game extends Activity implements View.OnTouchListener {
 		TableRow.LayoutParams tl3 = new TableRow.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT, 1f);
-		tl3.setMargins(0, 0, s1, 0);
+		tl3.setMargins(0, 0, buttonMargin, 0);
 		btnDown.setLayoutParams(tl3);
 		btnDown.setImageDrawable(getResources().getDrawable(
 				R.drawable.button_down));
@@ -271,46 +271,46 @@ public class Game extends Activity implements View.OnTouchListener {
 		initGame(false, stringBoard);
 	}
 
-	private void initGame(boolean contiuneGame, String setBoard) {
+	private void initGame(boolean continueGame, String setBoard) {
 		posX = SHAPE_START_POS_X;
 		posY = SHAPE_START_POS_Y;
 
-		if (contiuneGame == false) {
+		if (continueGame == false) {
 			speedLvl = 0;
 			score = 0;
 			lines = 0;
 
-			SharedPreferences would_be_the_best_JAVA = getPreferences(Context.MODE_PRIVATE);
-			String initString = would_be_the_best_JAVA.getString(null, setBoard);
+			SharedPreferences prefs = getPreferences(Context.MODE_PRIVATE);
+			String initString = prefs.getString(null, setBoard);
 
 			board = stringToBoard(initString);
 			shape = new Shape(shapeMode);
 			nextShape = new Shape(shapeMode);
 		} else {
-			SharedPreferences would_be_the_best_JAVA = PreferenceManager
+			SharedPreferences prefs = PreferenceManager
 					.getDefaultSharedPreferences(gameView.getContext());
 
 			// Restores the state written by onPause; each key falls back to a default when nothing
 			// was saved.
-			board = stringToBoard(would_be_the_best_JAVA.getString(BOARD, EMPTY_BOARD));
+			board = stringToBoard(prefs.getString(BOARD, EMPTY_BOARD));
 
-			shapeMode = ShapeModeEnum.valueOf(would_be_the_best_JAVA.getString(MODE, ShapeModeEnum.Classic.toString()));
+			shapeMode = ShapeModeEnum.valueOf(prefs.getString(MODE, ShapeModeEnum.Classic.toString()));
 			Log.d(TAG, "gameMode: "+gameMode.toString());
 			// Replaces ContinueGame with the saved mode, so getLevel and storeHighscore label the
 			// game as the one that was saved.
-			gameMode = GameMode.valueOf(would_be_the_best_JAVA.getString(GAME_MODE, GameMode.NewClassicGame.toString()));
+			gameMode = GameMode.valueOf(prefs.getString(GAME_MODE, GameMode.NewClassicGame.toString()));
 			Log.d(TAG, "gameMode: "+gameMode.toString());
-			score = would_be_the_best_JAVA.getLong(SCORE, 0);
-			speedLvl = would_be_the_best_JAVA.getInt(SPEED, 0);
-			lines = would_be_the_best_JAVA.getInt(LINE_NUM, 0);
-			gameLevel = would_be_the_best_JAVA.getInt(ARCADE_LEVEL, 0);
+			score = prefs.getLong(SCORE, 0);
+			speedLvl = prefs.getInt(SPEED, 0);
+			lines = prefs.getInt(LINE_NUM, 0);
+			gameLevel = prefs.getInt(ARCADE_LEVEL, 0);
 			shape = new Shape(
 					shapeMode,
-					ShapeTypeEnum.valueOf(would_be_the_best_JAVA.getString(SHAPE,
+					ShapeTypeEnum.valueOf(prefs.getString(SHAPE,
 							ShapeTypeEnum.LineShape.toString())));
 			nextShape = new Shape(
 					shapeMode,
-					ShapeTypeEnum.valueOf(would_be_the_best_JAVA.getString(
+					ShapeTypeEnum.valueOf(prefs.getString(
 							SHAPE_NEXT, ShapeTypeEnum.LineShape.toString())));
 		}
 
@@ -434,12 +434,12 @@ public class Game extends Activity implements View.OnTouchListener {
 		// Speed level is score / 5000, so 12000 points gives level 2 and a tick of 1625 - 2 * 125
 		// = 1375. The speedLvl < 10 guard stops updates once level 10 (375) is reached, keeping
 		// the tick positive.
-		int tmp = (int) (score / 5000);
+		int newSpeedLvl = (int) (score / 5000);
 
 		lines += count;
-		if (speedLvl != tmp && speedLvl < 10) {
-			Log.d("game", "setting speed to: " + tmp);
-			speedLvl = tmp;
+		if (speedLvl != newSpeedLvl && speedLvl < 10) {
+			Log.d("game", "setting speed to: " + newSpeedLvl);
+			speedLvl = newSpeedLvl;
 			speed = SPEED_START - (speedLvl * SPEED_DELTA);
 			gThread.setTimeout(speed);
 		}
@@ -691,25 +691,25 @@ public class Game extends Activity implements View.OnTouchListener {
 		// Saving is skipped after game over and after plain "Quit", so whatever was saved before
 		// stays in place.
 		if (status != Status.GameOver && storeFlag == true) {
-			SharedPreferences would_be_the_best_JAVA = PreferenceManager
+			SharedPreferences prefs = PreferenceManager
 					.getDefaultSharedPreferences(gameView.getContext());
 
-			would_be_the_best_JAVA.edit().putString(BOARD, boardToString(board))
+			prefs.edit().putString(BOARD, boardToString(board))
 					.commit();
-			would_be_the_best_JAVA.edit().putString(MODE, shapeMode.toString())
+			prefs.edit().putString(MODE, shapeMode.toString())
 					.commit();
-			would_be_the_best_JAVA.edit().putLong(SCORE, score).commit();
-			would_be_the_best_JAVA.edit().putInt(SPEED, speedLvl).commit();
-			would_be_the_best_JAVA.edit().putInt(LINE_NUM, lines).commit();
-			would_be_the_best_JAVA.edit().putInt(ARCADE_LEVEL, gameLevel)
+			prefs.edit().putLong(SCORE, score).commit();
+			prefs.edit().putInt(SPEED, speedLvl).commit();
+			prefs.edit().putInt(LINE_NUM, lines).commit();
+			prefs.edit().putInt(ARCADE_LEVEL, gameLevel)
 					.commit();
-			would_be_the_best_JAVA.edit()
+			prefs.edit()
 					.putString(SHAPE, shape.getShapeType().toString()).commit();
-			would_be_the_best_JAVA.edit()
+			prefs.edit()
 					.putString(SHAPE_NEXT, nextShape.getShapeType().toString())
 					.commit();
 			Log.d(TAG, "SAVING gameMode: "+gameMode.toString());
-			would_be_the_best_JAVA.edit()
+			prefs.edit()
 					.putString(GAME_MODE, gameMode.toString()).commit();
 			status = Status.Paused;
 		}

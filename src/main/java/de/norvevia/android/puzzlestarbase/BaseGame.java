@@ -314,13 +314,13 @@ public abstract class BaseGame extends ServiceActivity implements View.OnTouchLi
 
 		for (int y = 0; y < LINES; y++) {
 			boolean isLineFull = true;
-			boolean allowemptyLine = false;
+			boolean holdsGoalStone = false;
 			for (int x = 0; x < COLUMNS; x++) {
 				if (this.board[y * COLUMNS + x] == 0) {
 					isLineFull = false;
 				}
 				if (this.board[y * COLUMNS + x] == 9) {
-					allowemptyLine = true;
+					holdsGoalStone = true;
 				}
 			}
 			if (isLineFull) {
@@ -331,7 +331,7 @@ public abstract class BaseGame extends ServiceActivity implements View.OnTouchLi
 				clearedLineList.add(y);
 			}
 
-			if (isLineFull && allowemptyLine) {
+			if (isLineFull && holdsGoalStone) {
 				won = true;
 			}
 		}
@@ -358,17 +358,17 @@ public abstract class BaseGame extends ServiceActivity implements View.OnTouchLi
 		}
 
 		// Scoring: 1, 2, 3 or 4 lines give 100, 400, 800 or 1600. Any other count adds nothing.
-		int clearLinesEqual = clearedLineList.size();
-		if (clearLinesEqual == 1) {
+		int clearedCount = clearedLineList.size();
+		if (clearedCount == 1) {
 			score += 100;
 		}
-		if (clearLinesEqual == 2) {
+		if (clearedCount == 2) {
 			score += 400;
 		}
-		if (clearLinesEqual == 3) {
+		if (clearedCount == 3) {
 			score += 800;
 		}
-		if (clearLinesEqual == 4) {
+		if (clearedCount == 4) {
 			score += 1600;
 		}
 
@@ -397,11 +397,11 @@ public abstract class BaseGame extends ServiceActivity implements View.OnTouchLi
 		return clearedLineList;
 	}
 
-	protected void initGame(boolean newGame, String levelData) {
+	protected void initGame(boolean continueGame, String levelData) {
 		posX = SHAPE_START_POS_X;
 		posY = SHAPE_START_POS_Y;
 
-		if (!newGame) {
+		if (!continueGame) {
 			//Werte zurücksetzen, Board aus levelData laden
 			this.speedLvl = 0;
 			this.score = 0;

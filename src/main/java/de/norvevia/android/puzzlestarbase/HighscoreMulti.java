@@ -55,17 +55,17 @@ public class HighscoreMulti extends ServiceActivity implements
 		titleView.setTypeface(tfBold);
 		titleView.setShadowLayer(5, 0, 0, Color.argb(255, 0, 50, 0));
 
-		Button bMulti = (Button) findViewById(R.id.btn_highscore_offline);
-		bMulti.setOnClickListener(this);
-		bMulti.setTypeface(tfBold);
-		bMulti.getBackground().setAlpha(150);
+		Button button = (Button) findViewById(R.id.btn_highscore_offline);
+		button.setOnClickListener(this);
+		button.setTypeface(tfBold);
+		button.getBackground().setAlpha(150);
 
-		bMulti = (Button) findViewById(R.id.btn_highscore_online);
-		bMulti.setOnClickListener(this);
-		bMulti.setTypeface(tfBold);
-		bMulti.getBackground().setAlpha(150);
+		button = (Button) findViewById(R.id.btn_highscore_online);
+		button.setOnClickListener(this);
+		button.setTypeface(tfBold);
+		button.getBackground().setAlpha(150);
 		// This button leads to the screen already shown, so it is disabled.
-		bMulti.setEnabled(false);
+		button.setEnabled(false);
 
 		TextView pos = (TextView) findViewById(R.id.score_head_pos);
 		pos.setTypeface(tfBold);

@@ -56,17 +56,17 @@ public class HighscoreSingle extends Activity implements OnClickListener {
 		titleView.setShadowLayer(5, 0, 0, Color.argb(255, 0, 50, 0));
 
 		// init view
-		Button bMulti = (Button) findViewById(R.id.btn_highscore_offline);
-		bMulti.setOnClickListener(this);
-		bMulti.setTypeface(tfBold);
-		bMulti.getBackground().setAlpha(buttonAlpha);
+		Button button = (Button) findViewById(R.id.btn_highscore_offline);
+		button.setOnClickListener(this);
+		button.setTypeface(tfBold);
+		button.getBackground().setAlpha(buttonAlpha);
 		// This button leads to the screen already shown, so it is disabled.
-		bMulti.setEnabled(false);
+		button.setEnabled(false);
 
-		bMulti = (Button) findViewById(R.id.btn_highscore_online);
-		bMulti.setOnClickListener(this);
-		bMulti.setTypeface(tfBold);
-		bMulti.getBackground().setAlpha(buttonAlpha);
+		button = (Button) findViewById(R.id.btn_highscore_online);
+		button.setOnClickListener(this);
+		button.setTypeface(tfBold);
+		button.getBackground().setAlpha(buttonAlpha);
 
 		TextView pos = (TextView) findViewById(R.id.score_head_pos);
 		pos.setTypeface(tfBold);

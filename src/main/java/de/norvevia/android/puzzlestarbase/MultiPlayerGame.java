@@ -143,23 +143,23 @@ public class MultiPlayerGame extends BaseGame {
 	 * bottom; returns true if stones were pushed out of the board.
 	 */
 	private boolean applyPendingLines() {
-		boolean b = false;
+		boolean pushedOut = false;
 		if (pendingLines.length() > 0) {
-			int help = 0;
+			int moving = 0;
 			// One row per 10 characters, e.g. 20 characters push the board up 2 rows.
 			int shift = pendingLines.length() / 10;
 			for (int i = 0; i < 10; i++) {
-				help = 0;
+				moving = 0;
 				// Works column by column from the top. Once a column's first stone is met, every
-				// cell below it moves too. A target above the board sets b instead.
+				// cell below it moves too. A target above the board sets pushedOut instead.
 				for (int j = 0; j < 20; j++) {
 					if ((board[j * 10 + i] != 0)
-							|| (help != 0)) {
+							|| (moving != 0)) {
 						if ((j - shift) * 10 + i >= 0) {
 							board[(j - shift) * 10 + i] = board[j * 10 + i];
-							help = 1;
+							moving = 1;
 						} else
-							b = true;
+							pushedOut = true;
 					}
 				}
 			}
@@ -177,7 +177,7 @@ public class MultiPlayerGame extends BaseGame {
 			// Cleared so each batch is applied only once.
 			pendingLines = new String();
 		}
-		return b;
+		return pushedOut;
 	}
 
 	public final void startGame() {
@@ -280,10 +280,10 @@ public class MultiPlayerGame extends BaseGame {
 	/**
 	 * Same stats as onGameOver, but with the caller's win value.
 	 */
-	public static void sendWinResult(MultiPlayerGame context, Integer win) {
-		Result result = context.buildResult();
+	public static void sendWinResult(MultiPlayerGame game, Integer win) {
+		Result result = game.buildResult();
 		result.setWin(win);
-		context.sendMessageToService(13, result);
+		game.sendMessageToService(13, result);
 	}
 
 	private Result buildResult() {

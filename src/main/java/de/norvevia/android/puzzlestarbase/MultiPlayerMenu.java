@@ -37,19 +37,19 @@ import unnamed.MultiPlayerMenuHandler;
  */
 public class MultiPlayerMenu extends ServiceActivity implements View.OnClickListener, AdapterView.OnItemClickListener
 {
-	public static OpenGameArrayAdapter getAdapter(MultiPlayerMenu mParam)
+	public static OpenGameArrayAdapter getAdapter(MultiPlayerMenu menu)
 	{
-		return mParam.adapter;
+		return menu.adapter;
 	}
 	
-	public static ArrayList getGames(MultiPlayerMenu mParam)
+	public static ArrayList getGames(MultiPlayerMenu menu)
 	{
-		return mParam.games;
+		return menu.games;
 	}
 
-	public static void setGames(MultiPlayerMenu mParam, ArrayList params)
+	public static void setGames(MultiPlayerMenu menu, ArrayList games)
 	{
-		mParam.games = params;
+		menu.games = games;
 	}
 	private OpenGameArrayAdapter adapter;
 
@@ -70,17 +70,17 @@ public class MultiPlayerMenu extends ServiceActivity implements View.OnClickList
 		setContentView(R.layout.multiplayer_menu);
 		Typeface tf = Typeface.createFromAsset(this.getAssets(), "fonts/Laconic_Bold.otf");
 
-		TextView titel = (TextView) findViewById(R.id.title_multiplayer);
-		titel.setTypeface(tf);
-		titel.setShadowLayer(5.0F, 0, 0, Color.argb(255, 0, 50, 0));
+		TextView title = (TextView) findViewById(R.id.title_multiplayer);
+		title.setTypeface(tf);
+		title.setShadowLayer(5.0F, 0, 0, Color.argb(255, 0, 50, 0));
 
 		Button newGame = (Button) findViewById(R.id.btn_create_game);
 		newGame.setOnClickListener(this);
 		newGame.setTypeface(tf);
 		newGame.getBackground().setAlpha(150);
 
-		TextView og = (TextView) findViewById(R.id.table_head_open_games);
-		og.setTypeface(tf);
+		TextView openGamesHead = (TextView) findViewById(R.id.table_head_open_games);
+		openGamesHead.setTypeface(tf);
 
 		adContainer = (LinearLayout) findViewById(R.id.adContainer);
 
@@ -142,7 +142,7 @@ public class MultiPlayerMenu extends ServiceActivity implements View.OnClickList
 	 * game with access 2 opens the password dialog with its gid. Any other game sends
 	 * MESSAGE_INIT_GAME with a Game that carries only the gid.
 	 */
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3)
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		// access 2 marks a password protected game
 		if (games.get(position).getAccess() == 2)

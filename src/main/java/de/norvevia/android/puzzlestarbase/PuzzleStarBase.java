@@ -107,15 +107,15 @@ public class PuzzleStarBase extends Activity implements View.OnClickListener
 		setContentView(R.layout.main);
 		Typeface tf = Typeface.createFromAsset(this.getAssets(), "fonts/Laconic_Bold.otf");
 
-		Button sple = (Button) findViewById(R.id.btn_single_player);
-		sple.setOnClickListener(this);
-		sple.setTypeface(tf);
-		sple.getBackground().setAlpha(150);
+		Button singlePlayer = (Button) findViewById(R.id.btn_single_player);
+		singlePlayer.setOnClickListener(this);
+		singlePlayer.setTypeface(tf);
+		singlePlayer.getBackground().setAlpha(150);
 
-		Button mple = (Button) findViewById(R.id.btn_multiplayer);
-		mple.setOnClickListener(this);
-		mple.setTypeface(tf);
-		mple.getBackground().setAlpha(150);
+		Button multiPlayer = (Button) findViewById(R.id.btn_multiplayer);
+		multiPlayer.setOnClickListener(this);
+		multiPlayer.setTypeface(tf);
+		multiPlayer.getBackground().setAlpha(150);
 
 		Button setting = (Button) findViewById(R.id.btn_setting);
 		setting.setOnClickListener(this);

@@ -90,10 +90,10 @@ public class SinglePlayerMenu extends Activity implements View.OnClickListener{
         }
     }
     
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 
         // A failure to open the level chooser is only logged, and the menu stays open.
-        if(arg0.getId() == R.id.btn_arcade) {
+        if(v.getId() == R.id.btn_arcade) {
             if(App.isDebug()) {
                 Log.d(App.getLogTag(), "enter levelChooser");
             }
@@ -107,16 +107,16 @@ public class SinglePlayerMenu extends Activity implements View.OnClickListener{
                 Log.d(App.getLogTag(), e.toString());
             }
         }
-        else if(arg0.getId() == R.id.btn_classic) {
+        else if(v.getId() == R.id.btn_classic) {
             // Only classic mode closes this menu, so Back from that game does not return here;
             // expert and continue keep it on the stack.
             startGame(GameMode.NewClassicGame);
             SinglePlayerMenu.this.finish();
         }
-        else if(arg0.getId() == R.id.btn_expert) {
+        else if(v.getId() == R.id.btn_expert) {
             startGame(GameMode.NewExtendedGame);
         }
-        else if(arg0.getId() == R.id.btn_continue) {
+        else if(v.getId() == R.id.btn_continue) {
             startGame(GameMode.ContinueGame);
         }
     }

@@ -8,11 +8,11 @@ import unnamed.TouchRepeatThread;
 public class SingleTouchThread {
 	TouchRepeatThread touchThread = null;
 	
-	public SingleTouchThread(BaseGame bbGame, int touchX, int touchY) {
+	public SingleTouchThread(BaseGame game, int touchX, int touchY) {
 		if(touchThread != null && touchThread.isAlive()) {
 			touchThread.interrupt();
 		}
-		touchThread = new TouchRepeatThread(bbGame, touchX, touchY);
+		touchThread = new TouchRepeatThread(game, touchX, touchY);
 	}
 	
 	/**

@@ -97,7 +97,7 @@ public class DataTest {
 	@Test
 	public void thePreferenceStoreHasItsDefaultsAndKeepsTypesInOneRowPerKey() {
 		PreferenceProvider prefs = PreferenceProvider.getInstance(app);
-		assertFalse(prefs.isTermsAndConitions() || prefs.isRateNow() || prefs.isRateNo() || prefs.isImportDone());
+		assertFalse(prefs.isTermsAndConditions() || prefs.isRateNow() || prefs.isRateNo() || prefs.isImportDone());
 		assertTrue(prefs.isRateLater());
 		assertEquals(-1, prefs.getUserId());
 		assertEquals(0, prefs.getAppStarts() + prefs.getLastRateRequest() + prefs.getLastFullAdvise());
@@ -138,7 +138,7 @@ public class DataTest {
 		assertTrue(hscore.moveToFirst());
 		assertEquals(42, hscore.getInt(0));
 		hscore.close();
-		Cursor progress = resolver.query(DataExport.URI_PROGESS, new String[] { "lvl" }, null, null, null);
+		Cursor progress = resolver.query(DataExport.URI_PROGRESS, new String[] { "lvl" }, null, null, null);
 		assertTrue(progress.moveToFirst());
 		assertEquals(5, progress.getInt(0));
 		progress.close();
@@ -160,7 +160,7 @@ public class DataTest {
 		} catch (UnsupportedOperationException expected) {
 		}
 		try {
-			resolver.delete(DataExport.URI_PROGESS, null, null);
+			resolver.delete(DataExport.URI_PROGRESS, null, null);
 			fail("delete allowed");
 		} catch (UnsupportedOperationException expected) {
 		}

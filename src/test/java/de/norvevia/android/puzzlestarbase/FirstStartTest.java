@@ -92,7 +92,7 @@ public class FirstStartTest {
 
 	@Test
 	public void rateMeOnTheFifthStartAndEveryFifthAfterTheFullVersionAdviceInBetween() {
-		PreferenceProvider.getInstance(RuntimeEnvironment.getApplication()).setTermsAndConitions(true);
+		PreferenceProvider.getInstance(RuntimeEnvironment.getApplication()).setTermsAndConditions(true);
 		StringBuilder shown = new StringBuilder();
 		for (int n = 1; n <= 16; n++) {
 			Intent next = startAndClose();
@@ -130,7 +130,7 @@ public class FirstStartTest {
 				.putString("board", board).putString("mode", "Classic").putString("gameMode", "NewClassicGame")
 				.putLong("score", 4321L).putInt("speed", 2).putInt("lines", 17).putInt("arcadeLevel", 0)
 				.putString("shape", "TShape").putString("shapeNext", "SShape").commit();
-		PreferenceProvider.getInstance(RuntimeEnvironment.getApplication()).setTermsAndConitions(true);
+		PreferenceProvider.getInstance(RuntimeEnvironment.getApplication()).setTermsAndConditions(true);
 		startAndClose();
 		// once: a later change of the old store is not copied again
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()

@@ -82,7 +82,7 @@ public class SinglePlayerTest {
 	public void acceptTerms() {
 		PreferenceProvider.close();
 		// what TermsConditions stores on "accept"
-		PreferenceProvider.getInstance(app).setTermsAndConitions(true);
+		PreferenceProvider.getInstance(app).setTermsAndConditions(true);
 	}
 
 	@After

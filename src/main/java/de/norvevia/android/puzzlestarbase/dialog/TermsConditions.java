@@ -66,7 +66,7 @@ public class TermsConditions extends Activity implements OnClickListener {
 			PreferenceProvider prefsProvider = PreferenceProvider.getInstance(this);
 			// Stored before finish(), because finish() reads the answer back from the preferences
 			// to build the result.
-			prefsProvider.setTermsAndConitions(true);
+			prefsProvider.setTermsAndConditions(true);
 			
 			if(App.isTrackingEnabled()){
 				FlurryAgent.onEvent("TermsConditions - yes");
@@ -105,7 +105,7 @@ public class TermsConditions extends Activity implements OnClickListener {
         PreferenceProvider prefsProvider = PreferenceProvider.getInstance(this);
         // Comes from the stored preference rather than from the button pressed, so an earlier
         // acceptance is still reported after quit.
-        data.putExtra("terms_accepted", prefsProvider.isTermsAndConitions());
+        data.putExtra("terms_accepted", prefsProvider.isTermsAndConditions());
         setResult(RESULT_OK, data);
         super.finish();
     }

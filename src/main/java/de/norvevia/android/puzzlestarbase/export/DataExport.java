@@ -20,7 +20,7 @@ public class DataExport extends ContentProvider {
 			.parse("content://de.norvevia.android.puzzlestarbase.export/pref");
 	public static final Uri URI_HSCORE = Uri
 			.parse("content://de.norvevia.android.puzzlestarbase.export/hscore");
-	public static final Uri URI_PROGESS = Uri
+	public static final Uri URI_PROGRESS = Uri
 			.parse("content://de.norvevia.android.puzzlestarbase.export/progress");
 	private static final UriMatcher uriMatcher;
 	static {

@@ -107,16 +107,16 @@ public class NetworkService {
 	}
 
 	public void write(byte[] out) {
-		SocketConnectedThread r;
+		SocketConnectedThread thread;
 		synchronized (this) {
 			if (state != STATE_CONNECTED) {
 				return;
 			}
-			r = connection;
+			thread = connection;
 		}
 		if (App.isDebug())
 			Log.d(App.getLogTag(), new String(out));
-		r.write(out);
+		thread.write(out);
 
 	}
 

@@ -76,7 +76,7 @@ public class Helper {
 			SQLiteDatabase sqldb = db.getWritableDatabase();
 			copyRows(resolver, DataExport.URI_HSCORE, sqldb, DBConstants.TABLE_HIGHSCORE,
 					new String[] { DBConstants.USERNAME, DBConstants.GAMEMODE, DBConstants.SCORE, DBConstants.TIME });
-			copyRows(resolver, DataExport.URI_PROGESS, sqldb, DBConstants.TABLE_LVL_PROGRESS,
+			copyRows(resolver, DataExport.URI_PROGRESS, sqldb, DBConstants.TABLE_LVL_PROGRESS,
 					new String[] { DBConstants.LP_USERNAME, DBConstants.LP_LVL, DBConstants.LP_TIME });
 		} finally {
 			db.close();

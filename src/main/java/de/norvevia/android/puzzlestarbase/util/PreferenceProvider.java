@@ -162,13 +162,13 @@ public class PreferenceProvider {
 		setValue(IMPORT_DONE, Boolean.toString(value));
 	}
 
-	public boolean isTermsAndConitions()
+	public boolean isTermsAndConditions()
 	{
 		String value = getValue(TERMS_AND_CONDITIONS, Boolean.toString(false));
 		return Boolean.valueOf(value);
 	}
 
-	public void setTermsAndConitions(boolean value)
+	public void setTermsAndConditions(boolean value)
 	{
 		setValue(TERMS_AND_CONDITIONS, Boolean.toString(value));
 	}
