@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import de.norvevia.android.puzzlestarbase.ServiceActivity;
 import de.norvevia.android.puzzlestarbase.net.MultiPlayerService;
 import de.norvevia.android.puzzlestarbase.pojo.Game;
 import de.norvevia.android.puzzlestarbase.pojo.Report;
@@ -28,7 +29,7 @@ public final class ClientMessageHandler extends Handler {
 			Log.d(App.getLogTag(),new StringBuilder(String.valueOf(getClass().getSimpleName())).append(" incoming msg: ").append(msg.what).toString());
 		}
 		switch (msg.what) {
-		case 1:
+		case MultiPlayerService.MSG_REGISTER_CLIENT:
 			if (App.isDebug()) {
 				Log.d(App.getLogTag(), "client send: register client");
 			}
@@ -36,21 +37,21 @@ public final class ClientMessageHandler extends Handler {
 			// Requests that answer need this done first.
 			service.messenger = msg.replyTo;
 			try {
-				// Code 11 confirms the registration to the client.
-				service.messenger.send(Message.obtain(null, 11));
+				// SERVICE_READY confirms the registration to the client.
+				service.messenger.send(Message.obtain(null, ServiceActivity.SERVICE_READY));
 			} catch (Exception e) {
 				Log.e(App.getLogTag(),new StringBuilder(String.valueOf(getClass().getSimpleName())).append(" handleMessage").toString(), e);
 			}
 			break;
 
-		case 3:
+		case MultiPlayerService.MSG_UNREGISTER_CLIENT:
 			if (App.isDebug()) {
 				Log.d(App.getLogTag(), "client send: unregister client");
 			}
 			MultiPlayerService.clearRunning();
 			break;
 
-		case 7:
+		case MultiPlayerService.MSG_DISC_SERVER:
 			if (App.isDebug()) {
 				Log.d(App.getLogTag(), "client send: disconnect from server");
 			}
@@ -60,7 +61,7 @@ public final class ClientMessageHandler extends Handler {
 			MultiPlayerService.clearRunning();
 			break;
 
-		case 4:
+		case MultiPlayerService.MSG_LISTEN_OPEN_GAMES:
 			if (App.isDebug()) {
 				Log.d(App.getLogTag(), "client send: listen open games");
 			}
@@ -68,51 +69,51 @@ public final class ClientMessageHandler extends Handler {
 			MultiPlayerService.listenOpenGames(service);
 			break;
 
-		case 8:
+		case MultiPlayerService.MSG_CANCEL_GAME:
 			if (App.isDebug()) {
 				Log.d(App.getLogTag(), "client send: cancel game");
 			}
 			MultiPlayerService.cancelGame(service);
 			break;
 
-		case 9:
+		case MultiPlayerService.MSG_JOIN_GAME:
 			if (App.isDebug()) {
 				Log.d(App.getLogTag(), "client send: join game");
 			}
-			// msg.obj must be a Game here, a Report in case 11 and a Result in cases 12 and 13. A
-			// wrong type throws uncaught.
+			// msg.obj must be a Game here, a Report for MSG_SEND_REPORT and a Result for
+			// MSG_I_HAVE_LOOSED and MSG_GAME_RESULT. A wrong type throws uncaught.
 			MultiPlayerService.joinGame(service, (Game) msg.obj);
 			break;
 			
-		case 10:
+		case MultiPlayerService.MSG_READY_TO_START:
 			if (App.isDebug()) {
 				Log.d(App.getLogTag(), "client send: readyToStart");
 			}
 			MultiPlayerService.readyToStart(service);
 			break;
 			
-		case 11:
+		case MultiPlayerService.MSG_SEND_REPORT:
 			if (App.isDebug()) {
 				Log.d(App.getLogTag(), "client called send report");
 			}
 			MultiPlayerService.sendReport(service, (Report) msg.obj);
 			break;
 			
-		case 12:
+		case MultiPlayerService.MSG_I_HAVE_LOOSED:
 			if (App.isDebug()) {
 				Log.d(App.getLogTag(), "client called i have loosed");
 			}
 			MultiPlayerService.sendClientLost(service, (Result) msg.obj);
 			break;
 			
-		case 13:
+		case MultiPlayerService.MSG_GAME_RESULT:
 			if (App.isDebug()) {
 				Log.d(App.getLogTag(), "client won sending game result");
 			}
 			MultiPlayerService.sendGameResult(service, (Result) msg.obj);
 			break;
 
-		case 14:
+		case MultiPlayerService.MSG_GET_HIGHSCORE:
 			if (App.isDebug()) {
 				Log.d(App.getLogTag(), "client request highscore");
 			}
@@ -120,22 +121,22 @@ public final class ClientMessageHandler extends Handler {
 			break;
 
 
-		case 5:
+		case MultiPlayerService.MSG_CONNECT_TO_SERVER:
 			if (App.isDebug()) {
 				Log.d(App.getLogTag(), "activity called bind handler");
 			}
 			MultiPlayerService.initNetwork(service);
-			// Code 6 goes out only when connectToServer returns true. A login ack sends code 6
-			// again.
+			// MESSAGE_LOGIN_ACK goes out only when connectToServer returns true. A login ack sends
+			// it again.
 			if (MultiPlayerService.connectToServer(service)) {
 				try {
-					service.messenger.send(Message.obtain(null, 6));
+					service.messenger.send(Message.obtain(null, ServiceActivity.MESSAGE_LOGIN_ACK));
 				}catch (Exception e) {
 					Log.e(App.getLogTag(),new StringBuilder(String.valueOf(getClass().getSimpleName())).append(" handleMessage").toString(), e);
 				}
 			}
 			break;
-		case 6:
+		case MultiPlayerService.MSG_CREATE_GAME:
 			if (App.isDebug()) {
 				Log.d(App.getLogTag(), "client send: create game");
 			}

@@ -40,17 +40,17 @@ public final class ConnectTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object socket) {
 		// Runs on the UI thread. A null socket makes isConnected throw, and that is reported as
-		// state 2.
+		// STATE_NO_SERVER_REPLY.
 		NetworkService.setSocket(service, (Socket) socket);
 		try {
 			if (NetworkService.getSocket(service).isConnected()) {
-				NetworkService.updateState(service, 1);
+				NetworkService.updateState(service, NetworkService.STATE_CONNECTED);
 				NetworkService.setConnection(service, new SocketConnectedThread(service,
 						NetworkService.getSocket(service)));
 				NetworkService.getConnection(service).start();
 			}
 		} catch (Exception e) {
-			NetworkService.updateState(service, 2);
+			NetworkService.updateState(service, NetworkService.STATE_NO_SERVER_REPLY);
 			
 			Log.d(App.getLogTag(), "NetworkService.connect error", e);
 		}

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import de.norvevia.android.puzzlestarbase.ServiceActivity;
 import de.norvevia.android.puzzlestarbase.dialog.CreateGameMP;
 import de.norvevia.android.puzzlestarbase.dialog.ServerOffline;
 import de.norvevia.android.puzzlestarbase.dialog.UpdateFullVersion;
@@ -21,7 +22,7 @@ public final class CreateGameHandler extends Handler {
 	@Override
 	public final void handleMessage(final Message msg) {
 		switch (msg.what) {
-		case 0: // error no server reply
+		case ServiceActivity.ERROR_SERVER_NO_REPLY: // error no server reply
 			activity.finish();
 			activity.startActivity(new Intent(activity, ServerOffline.class));
 			if (App.isDebug()) {
@@ -29,7 +30,7 @@ public final class CreateGameHandler extends Handler {
 			}
 			break;
 
-		case 18: // error mp limit reached
+		case ServiceActivity.ERROR_CLIENT_DAILY_LIMIT_REACHED: // error mp limit reached
 			activity.finish();
 			activity.startActivity(new Intent(activity, UpdateFullVersion.class));
 			if (App.isDebug()) {

@@ -6,10 +6,12 @@ import android.os.Message;
 import android.util.Log;
 
 import de.norvevia.android.puzzlestarbase.HighscoreMulti;
+import de.norvevia.android.puzzlestarbase.ServiceActivity;
 import de.norvevia.android.puzzlestarbase.dialog.ServerConnectLost;
 import de.norvevia.android.puzzlestarbase.dialog.ServerOffline;
 import de.norvevia.android.puzzlestarbase.dialog.UpdateFullVersion;
 import de.norvevia.android.puzzlestarbase.dialog.UpdateNeeded;
+import de.norvevia.android.puzzlestarbase.net.MultiPlayerService;
 import de.norvevia.android.puzzlestarbase.util.App;
 
 import java.util.ArrayList;
@@ -25,26 +27,26 @@ public final class HighscoreMessageHandler extends Handler {
 	@Override
 	public final void handleMessage(final Message msg) {
 		switch (msg.what) {
-		case 11: // service ready
+		case ServiceActivity.SERVICE_READY: // service ready
 			if (App.isDebug()) {
 				Log.d(App.getLogTag(), (new StringBuilder(String.valueOf(getClass().getSimpleName())))
 					.append(" service ready").toString());
 			}
-			highscore.sendMessageToService(5, null);
+			highscore.sendMessageToService(MultiPlayerService.MSG_CONNECT_TO_SERVER, null);
 			break;
 
-		case 6: // logged in, request the highscores
-			highscore.sendMessageToService(14, null);
+		case ServiceActivity.MESSAGE_LOGIN_ACK: // logged in, request the highscores
+			highscore.sendMessageToService(MultiPlayerService.MSG_GET_HIGHSCORE, null);
 			if (App.isDebug()) {
 				Log.d(App.getLogTag(), "send request highscore");
 			}
 			break;
 
-		case 19: // highscore list received
+		case ServiceActivity.MESSAGE_HIGHSCORE_LIST: // highscore list received
 			HighscoreMulti.populateTable(highscore, (ArrayList) msg.obj);
 			break;
 
-		case 5: // upgrade to new version
+		case ServiceActivity.ERROR_CLIENT_UPDATE_NEEDED: // upgrade to new version
 			highscore.finish();
 			highscore.startActivity(new Intent(highscore, UpdateNeeded.class));
 			if (App.isDebug()) {
@@ -52,7 +54,7 @@ public final class HighscoreMessageHandler extends Handler {
 			}
 			break;
 
-		case 18: // error mp limit reached
+		case ServiceActivity.ERROR_CLIENT_DAILY_LIMIT_REACHED: // error mp limit reached
 			highscore.finish();
 			highscore.startActivity(new Intent(highscore, UpdateFullVersion.class));
 			if (App.isDebug()) {
@@ -60,7 +62,7 @@ public final class HighscoreMessageHandler extends Handler {
 			}
 			break;
 
-		case 0: // error no server reply
+		case ServiceActivity.ERROR_SERVER_NO_REPLY: // error no server reply
 			highscore.finish();
 			highscore.startActivity(new Intent(highscore, ServerOffline.class));
 			if (App.isDebug()) {
@@ -68,7 +70,7 @@ public final class HighscoreMessageHandler extends Handler {
 			}
 			break;
 
-		case 22: // error server Connection lost
+		case ServiceActivity.ERROR_SERVER_CONNECTION_LOST: // error server Connection lost
 			highscore.finish();
 			highscore.startActivity(new Intent(highscore, ServerConnectLost.class));
 			if (App.isDebug()) {

@@ -9,6 +9,7 @@ import android.os.RemoteException;
 import android.util.Log;
 
 import de.norvevia.android.puzzlestarbase.ServiceActivity;
+import de.norvevia.android.puzzlestarbase.net.MultiPlayerService;
 import de.norvevia.android.puzzlestarbase.util.App;
 
 public final class MessengerConnection implements ServiceConnection {
@@ -30,7 +31,7 @@ public final class MessengerConnection implements ServiceConnection {
 		}
 		try {
 
-			final Message msg = Message.obtain(null, 1);
+			final Message msg = Message.obtain(null, MultiPlayerService.MSG_REGISTER_CLIENT);
 			msg.replyTo = activity.mMessenger;
 			activity.serviceMessenger.send(msg);
 

@@ -6,9 +6,11 @@ import android.os.Message;
 import android.util.Log;
 
 import de.norvevia.android.puzzlestarbase.MultiPlayerGame;
+import de.norvevia.android.puzzlestarbase.ServiceActivity;
 import de.norvevia.android.puzzlestarbase.Shape;
 import de.norvevia.android.puzzlestarbase.ShapeTypeEnum;
 import de.norvevia.android.puzzlestarbase.dialog.ServerConnectLost;
+import de.norvevia.android.puzzlestarbase.net.MultiPlayerService;
 import de.norvevia.android.puzzlestarbase.pojo.Report;
 import de.norvevia.android.puzzlestarbase.pojo.User;
 import de.norvevia.android.puzzlestarbase.util.App;
@@ -27,21 +29,21 @@ public final class MultiPlayerGameHandler extends Handler {
 	public final void handleMessage(final Message msg) {
 		Integer shapeIndex;
 		switch (msg.what) {
-		case 12: // new shapes
+		case ServiceActivity.MESSAGE_NEW_SHAPES: // new shapes
 			if (App.isDebug()) {
 				Log.d(App.getLogTag(), "new shapes received");
 			}
 			game.shapeQueue.addAll((ArrayList<Integer>) msg.obj);
 			break;
 
-		case 13: // opponent report
+		case ServiceActivity.MESSAGE_OPPONENT_REPORT: // opponent report
 			if (App.isDebug()) {
 				Log.d(App.getLogTag(), "oppenent report received");
 			}
 			game.applyReport((Report) msg.obj);
 			break;
 
-		case 14: // opponent lost
+		case ServiceActivity.MESSAGE_YOU_WIN: // opponent lost
 			if (App.isDebug()) {
 				Log.d(App.getLogTag(), "you win");
 			}
@@ -55,7 +57,7 @@ public final class MultiPlayerGameHandler extends Handler {
 			game.handler.sendMessage(wonMsg);
 			break;
 
-		case 15: // opponent quits
+		case ServiceActivity.MESSAGE_OPPONENT_CANCELED: // opponent quits
 			if (App.isDebug()) {
 				Log.d(App.getLogTag(), "you win");
 			}
@@ -68,7 +70,7 @@ public final class MultiPlayerGameHandler extends Handler {
 			game.handler.sendMessage(wonByQuitMsg);
 			break;
 
-		case 20: // rival name
+		case ServiceActivity.MESSAGE_RIVAL_NAME: // rival name
 			if (App.isDebug()) {
 				Log.d(App.getLogTag(), "rival name received");
 			}
@@ -78,7 +80,7 @@ public final class MultiPlayerGameHandler extends Handler {
 			}
 			break;
 
-		case 10: // ready to play
+		case ServiceActivity.MESSAGE_START_GAME: // ready to play
 			if (App.isDebug()) {
 				Log.d(App.getLogTag(), "start");
 			}
@@ -99,7 +101,7 @@ public final class MultiPlayerGameHandler extends Handler {
 			game.startGame();
 			break;
 
-		case 22: // error server Connection lost
+		case ServiceActivity.ERROR_SERVER_CONNECTION_LOST: // error server Connection lost
 			game.finish();
 			game.startActivity(new Intent(game, ServerConnectLost.class));
 			if (App.isDebug()) {
@@ -107,12 +109,12 @@ public final class MultiPlayerGameHandler extends Handler {
 			}
 			break;
 
-		case 11: // service ready
+		case ServiceActivity.SERVICE_READY: // service ready
 			if (App.isDebug()) {
 				Log.d(App.getLogTag(), (new StringBuilder(String.valueOf(getClass().getSimpleName())))
 					.append(" service ready").toString());
 			}
-			game.sendMessageToService(10, null);
+			game.sendMessageToService(MultiPlayerService.MSG_READY_TO_START, null);
 			break;
 		}
 	}

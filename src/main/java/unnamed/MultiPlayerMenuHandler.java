@@ -8,10 +8,12 @@ import android.widget.Toast;
 
 import de.norvevia.android.puzzlestarbase.MultiPlayerGame;
 import de.norvevia.android.puzzlestarbase.MultiPlayerMenu;
+import de.norvevia.android.puzzlestarbase.ServiceActivity;
 import de.norvevia.android.puzzlestarbase.dialog.ServerConnectLost;
 import de.norvevia.android.puzzlestarbase.dialog.ServerOffline;
 import de.norvevia.android.puzzlestarbase.dialog.UpdateFullVersion;
 import de.norvevia.android.puzzlestarbase.dialog.UpdateNeeded;
+import de.norvevia.android.puzzlestarbase.net.MultiPlayerService;
 import de.norvevia.android.puzzlestarbase.pojo.Game;
 import de.norvevia.android.puzzlestarbase.util.App;
 
@@ -28,7 +30,7 @@ public final class MultiPlayerMenuHandler extends Handler {
 	@Override
 	public final void handleMessage(final Message msg) {
 		switch (msg.what) {
-		case 1: // open game list received
+		case ServiceActivity.MESSAGE_LIST_GAMES: // open game list received
 			MultiPlayerMenu.setGames(menu, (ArrayList) msg.obj);
 			if (MultiPlayerMenu.getGames(menu).size() == 0) {
 				Toast.makeText(menu, "No open games. Just create a new game.", Toast.LENGTH_SHORT).show();
@@ -42,7 +44,7 @@ public final class MultiPlayerMenuHandler extends Handler {
 			}
 			break;
 
-		case 3:
+		case ServiceActivity.MESSAGE_TOAST:
 			final String toastText = (String) msg.obj;
 			Toast.makeText(menu, toastText, Toast.LENGTH_SHORT).show();
 			if (App.isDebug()) {
@@ -50,7 +52,7 @@ public final class MultiPlayerMenuHandler extends Handler {
 			}
 			break;
 
-		case 4: // waiting for rival
+		case ServiceActivity.WAITING_PLAYER: // waiting for rival
 			final String text = (String) msg.obj;
 			Toast.makeText(menu, text, Toast.LENGTH_SHORT).show();
 			if (App.isDebug()) {
@@ -58,7 +60,7 @@ public final class MultiPlayerMenuHandler extends Handler {
 			}
 			break;
 
-		case 5: // upgrade to new version
+		case ServiceActivity.ERROR_CLIENT_UPDATE_NEEDED: // upgrade to new version
 			menu.finish();
 			final Intent versionIntent = new Intent(menu, UpdateNeeded.class);
 			menu.startActivity(versionIntent);
@@ -67,7 +69,7 @@ public final class MultiPlayerMenuHandler extends Handler {
 			}
 			break;
 
-		case 17: // join failed
+		case ServiceActivity.MESSAGE_JOIN_FAILED: // join failed
 			final String error = (String) msg.obj;
 			Toast.makeText(menu, error, Toast.LENGTH_SHORT).show();
 			if (App.isDebug()) {
@@ -75,7 +77,7 @@ public final class MultiPlayerMenuHandler extends Handler {
 			}
 			break;
 
-		case 18: // error mp limit reached
+		case ServiceActivity.ERROR_CLIENT_DAILY_LIMIT_REACHED: // error mp limit reached
 			menu.finish();
 			final Intent fullVersionIntent = new Intent(menu, UpdateFullVersion.class);
 			menu.startActivity(fullVersionIntent);
@@ -84,7 +86,7 @@ public final class MultiPlayerMenuHandler extends Handler {
 			}
 			break;
 
-		case 21: // my own Game
+		case ServiceActivity.MESSAGE_NO_JOIN_OWN_GAME: // my own Game
 			final String errorOwn = (String) msg.obj;
 			Toast.makeText(menu, errorOwn, Toast.LENGTH_SHORT).show();
 			if (App.isDebug()) {
@@ -92,7 +94,7 @@ public final class MultiPlayerMenuHandler extends Handler {
 			}
 			break;
 
-		case 0: // error no server reply
+		case ServiceActivity.ERROR_SERVER_NO_REPLY: // error no server reply
 			menu.finish();
 			menu.startActivity(new Intent(menu, ServerOffline.class));
 			if (App.isDebug()) {
@@ -100,7 +102,7 @@ public final class MultiPlayerMenuHandler extends Handler {
 			}
 			break;
 
-		case 22: // error server Connection lost
+		case ServiceActivity.ERROR_SERVER_CONNECTION_LOST: // error server Connection lost
 			menu.finish();
 			menu.startActivity(new Intent(menu, ServerConnectLost.class));
 			if (App.isDebug()) {
@@ -108,14 +110,14 @@ public final class MultiPlayerMenuHandler extends Handler {
 			}
 			break;
 
-		case 6: // request the list of open games
-			menu.sendMessageToService(4, null);
+		case ServiceActivity.MESSAGE_LOGIN_ACK: // request the list of open games
+			menu.sendMessageToService(MultiPlayerService.MSG_LISTEN_OPEN_GAMES, null);
 			if (App.isDebug()) {
 				Log.d(App.getLogTag(), "send list open game");
 			}
 			break;
 
-		case 9: // ready to start
+		case ServiceActivity.MESSAGE_INIT_GAME: // ready to start
 			final Intent startIntent = new Intent(menu, MultiPlayerGame.class);
 			menu.startActivity(startIntent);
 			if (App.isDebug()) {
@@ -124,12 +126,12 @@ public final class MultiPlayerMenuHandler extends Handler {
 			menu.finish();
 			break;
 
-		case 11: // service ready
+		case ServiceActivity.SERVICE_READY: // service ready
 			if (App.isDebug()) {
 				Log.d(App.getLogTag(), (new StringBuilder(String.valueOf(getClass().getSimpleName())))
 					.append(" service ready").toString());
 			}
-			menu.sendMessageToService(5, null);
+			menu.sendMessageToService(MultiPlayerService.MSG_CONNECT_TO_SERVER, null);
 			break;
 		}
 	}

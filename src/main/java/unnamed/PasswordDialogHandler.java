@@ -7,13 +7,14 @@ import android.util.Log;
 import android.widget.Toast;
 
 import de.norvevia.android.puzzlestarbase.MultiPlayerGame;
+import de.norvevia.android.puzzlestarbase.ServiceActivity;
 import de.norvevia.android.puzzlestarbase.dialog.EnterPasswd;
 import de.norvevia.android.puzzlestarbase.dialog.ServerOffline;
 import de.norvevia.android.puzzlestarbase.util.App;
 
 /**
- * Reacts to replies while the password dialog is open. Codes 17, 0 and 9 close the dialog. Code 16
- * keeps it open so the password can be entered again.
+ * Reacts to replies while the password dialog is open. A failed join, no server reply and the
+ * start of the game close the dialog. A wrong password keeps it open so it can be entered again.
  */
 public final class PasswordDialogHandler extends Handler {
 	final EnterPasswd passwordDialog;
@@ -26,7 +27,7 @@ public final class PasswordDialogHandler extends Handler {
 	public final void handleMessage(Message msg) {
 
 		switch (msg.what) {
-		case 17:// join game failed
+		case ServiceActivity.MESSAGE_JOIN_FAILED:// join game failed
 			// msg.obj must be a String. Any other type throws ClassCastException here.
 			String reason = (String) msg.obj;
 			Toast.makeText(passwordDialog,	reason, Toast.LENGTH_SHORT).show();
@@ -35,7 +36,7 @@ public final class PasswordDialogHandler extends Handler {
 			}
 			passwordDialog.finish();
 			break;
-		case 16:// join game failed, wrong password
+		case ServiceActivity.MESSAGE_WRONG_PASSWD:// join game failed, wrong password
 			String passwordReason = (String) msg.obj;
 			Toast.makeText(passwordDialog, passwordReason, Toast.LENGTH_SHORT).show();
 			if (App.isDebug()) {
@@ -43,7 +44,7 @@ public final class PasswordDialogHandler extends Handler {
 			}
 			break;
 
-		case 0:// server offline
+		case ServiceActivity.ERROR_SERVER_NO_REPLY:// server offline
 			Intent goOffline = new Intent(passwordDialog,
 					ServerOffline.class);
 			// finish() only marks the activity to close, so it can still act as the Intent
@@ -54,7 +55,7 @@ public final class PasswordDialogHandler extends Handler {
 			}
 			passwordDialog.finish();
 			break;
-		case 9:// both ready, starting game
+		case ServiceActivity.MESSAGE_INIT_GAME:// both ready, starting game
 			Intent startMultiPlayerGame = new Intent(passwordDialog, 
 					MultiPlayerGame.class);
 			passwordDialog.startActivity(startMultiPlayerGame);

@@ -3,6 +3,7 @@ package unnamed;
 import android.util.Log;
 
 import de.norvevia.android.puzzlestarbase.net.MultiPlayerService;
+import de.norvevia.android.puzzlestarbase.net.NetworkService;
 import de.norvevia.android.puzzlestarbase.util.App;
 
 /**
@@ -31,11 +32,12 @@ public final class PingThread extends Thread {
 					if (App.isDebug()) {
 						Log.d(App.getLogTag(), new StringBuilder(String.valueOf(getClass().getSimpleName())).append(" ping thread timeout").toString());
 					}
-					// Interrupting ends the loop after this pass. The timeout is reported as state
-					// 1 with arg1 3.
+					// Interrupting ends the loop after this pass. The timeout is reported as a state
+					// change to SERVER_CONNECTION_LOST.
 					interrupt();	
 					// report the timeout as a state change
-					MultiPlayerService.getHandler(service).obtainMessage(1, 3, -1).sendToTarget();
+					MultiPlayerService.getHandler(service).obtainMessage(MultiPlayerService.MESSAGE_STATE_CHANGE,
+							NetworkService.SERVER_CONNECTION_LOST, -1).sendToTarget();
 				}
 			}
 		} catch (InterruptedException e) {

@@ -4,7 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import de.norvevia.android.puzzlestarbase.ServiceActivity;
 import de.norvevia.android.puzzlestarbase.net.MultiPlayerService;
+import de.norvevia.android.puzzlestarbase.net.NetworkService;
 import de.norvevia.android.puzzlestarbase.pojo.Response;
 import de.norvevia.android.puzzlestarbase.util.App;
 import de.norvevia.android.puzzlestarbase.util.PreferenceProvider;
@@ -28,16 +30,16 @@ public final class ServerResponseHandler extends Handler {
 		try {
 			Response replyObj;
 			switch (msg.what) {
-			case 1:// state change
+			case MultiPlayerService.MESSAGE_STATE_CHANGE: // state change
 
 				if (App.isDebug()) {
 					Log.i(App.getLogTag(), "MESSAGE_STATE_CHANGE: "
 							+ msg.arg1);
 				}
-				// arg1 1 means connected. arg1 2 and 3 are only forwarded to the client, as codes
-				// 0 and 22.
+				// A connection logs in. No server reply and a lost connection are only forwarded to
+				// the client.
 				switch (msg.arg1) {
-				case 1:// connected
+				case NetworkService.STATE_CONNECTED:
 					// The state is set before login is sent and before the worker thread starts.
 					MultiPlayerService.setState(service, ConnectionState.Connected);
 					MultiPlayerService.login(service);
@@ -46,15 +48,15 @@ public final class ServerResponseHandler extends Handler {
 						Log.d(App.getLogTag(), "connected");
 					}
 					break;
-				case 2:
-					service.messenger.send(Message.obtain(null, 0, 0, 0));
+				case NetworkService.STATE_NO_SERVER_REPLY:
+					service.messenger.send(Message.obtain(null, ServiceActivity.ERROR_SERVER_NO_REPLY, 0, 0));
 					break;
-				case 3:
-					service.messenger.send(Message.obtain(null, 22, 0, 0));
+				case NetworkService.SERVER_CONNECTION_LOST:
+					service.messenger.send(Message.obtain(null, ServiceActivity.ERROR_SERVER_CONNECTION_LOST, 0, 0));
 					break;
 				}
 				break;
-			case 2:// reply from server
+			case MultiPlayerService.MESSAGE_READ: // reply from server
 				// msg.obj must be the JSON text of one complete package with its end marker
 				// already stripped.
 				replyObj = service.mapper.readValue(
@@ -75,9 +77,9 @@ public final class ServerResponseHandler extends Handler {
 						if (PreferenceProvider.getInstance(service).getUserId() == -1) {
 							MultiPlayerService.requestUserId(service);
 						}
-						// The client gets code 6 first, then code 3 carrying the text.
-						service.messenger.send(Message.obtain(null, 6));
-						Message showMsg = Message.obtain(null, 3);
+						// The client gets the login ack first, then a toast carrying the text.
+						service.messenger.send(Message.obtain(null, ServiceActivity.MESSAGE_LOGIN_ACK));
+						Message showMsg = Message.obtain(null, ServiceActivity.MESSAGE_TOAST);
 						showMsg.obj = "Login successful.";
 						service.messenger.send(showMsg);
 					}
@@ -95,18 +97,18 @@ public final class ServerResponseHandler extends Handler {
 
 					if (replyObj.getAction().equals("login")
 							&& replyObj.getResult().equals("client_old")) {
-						service.messenger.send(Message.obtain(null, 5));
+						service.messenger.send(Message.obtain(null, ServiceActivity.ERROR_CLIENT_UPDATE_NEEDED));
 					}
 
 					if (replyObj.getAction().equals("requestHighscore")
 							&& replyObj.getResult().equals("ack")) {
-						msg = Message.obtain(null, 19,
+						msg = Message.obtain(null, ServiceActivity.MESSAGE_HIGHSCORE_LIST,
 								replyObj.getHighscores());
 						service.messenger.send(msg);
 					}
 					if (replyObj.getAction().equals("login")
 							&& replyObj.getResult().equals("daily_limit_reached")) {
-						msg = Message.obtain(null, 18);
+						msg = Message.obtain(null, ServiceActivity.ERROR_CLIENT_DAILY_LIMIT_REACHED);
 						service.messenger.send(msg);
 					}
 					// The id stored here is what PingThread compares with the last request id to
@@ -119,53 +121,53 @@ public final class ServerResponseHandler extends Handler {
 					}
 					if (replyObj.getAction().equals("createGame")
 							&& replyObj.getResult().equals("ack")) {
-						msg = Message.obtain(null, 4);
+						msg = Message.obtain(null, ServiceActivity.WAITING_PLAYER);
 						msg.obj = "Waiting for opponent.";
 						service.messenger.send(msg);
 					}
 					if (replyObj.getAction().equals("listenOpenGames")
 							&& replyObj.getResult().equals("ack")) {
-						msg = Message.obtain(null, 3);
+						msg = Message.obtain(null, ServiceActivity.MESSAGE_TOAST);
 						msg.obj = "Listening open games.";
 						service.messenger.send(msg);
 					}
 					if (replyObj.getAction().equals("openGamesList")
 							&& replyObj.getResult().equals("ack")) {
 						msg = Message
-								.obtain(null, 1,
+								.obtain(null, ServiceActivity.MESSAGE_LIST_GAMES,
 										replyObj.getData());
 						service.messenger.send(msg);
 					}
 					if (replyObj.getAction().equals("initGame")
 							&& replyObj.getResult().equals("ack")) {
-						service.messenger.send(Message.obtain(null, 9));
+						service.messenger.send(Message.obtain(null, ServiceActivity.MESSAGE_INIT_GAME));
 					}
 					if (replyObj.getAction().equals("joinGame")
 							&& replyObj.getResult().equals("failed")) {
-						msg = Message.obtain(null, 17,
+						msg = Message.obtain(null, ServiceActivity.MESSAGE_JOIN_FAILED,
 								"Joining game failed.");
 						service.messenger.send(msg);
 					}
 					if (replyObj.getAction().equals("joinGame")
 							&& replyObj.getResult().equals("failed_wrong_passwd")) {
-						msg = Message.obtain(null, 16,
+						msg = Message.obtain(null, ServiceActivity.MESSAGE_WRONG_PASSWD,
 								"Access denied, wrong password.");
 						service.messenger.send(msg);
 					}
 					if (replyObj.getAction().equals("joinGame")
 							&& replyObj.getResult().equals("failed_own_game")) {
 						msg = Message
-								.obtain(null, 21,
+								.obtain(null, ServiceActivity.MESSAGE_NO_JOIN_OWN_GAME,
 										"You can't join your own game.");
 						service.messenger.send(msg);
 					}
 					if (replyObj.getAction().equals("startGame")
 							&& replyObj.getResult().equals("ack")) {
-						msg = Message.obtain(null, 10,
+						msg = Message.obtain(null, ServiceActivity.MESSAGE_START_GAME,
 								replyObj.getShapes());
 						service.messenger.send(msg);
 
-						msg = Message.obtain(null, 20,
+						msg = Message.obtain(null, ServiceActivity.MESSAGE_RIVAL_NAME,
 								replyObj.getRival());
 						service.messenger.send(msg);
 					}
@@ -173,23 +175,23 @@ public final class ServerResponseHandler extends Handler {
 					// alone; their result is not checked.
 					if (replyObj.getAction().equals("newShapes")) {
 						msg = Message
-								.obtain(null, 12,
+								.obtain(null, ServiceActivity.MESSAGE_NEW_SHAPES,
 										replyObj.getShapes());
 						service.messenger.send(msg);
 					}
 					if (replyObj.getAction().equals("opponentReport")) {
-						msg = Message.obtain(null, 13,
+						msg = Message.obtain(null, ServiceActivity.MESSAGE_OPPONENT_REPORT,
 								replyObj.getReport());
 						service.messenger.send(msg);
 					}
 					if (replyObj.getAction().equals("opponentCanceled")) {
 						msg = Message
-								.obtain(null, 15);
+								.obtain(null, ServiceActivity.MESSAGE_OPPONENT_CANCELED);
 						service.messenger.send(msg);
 					}
 					if (replyObj.getAction().equals("youWin")
 							&& replyObj.getResult().equals("ack")) {
-						service.messenger.send(Message.obtain(null, 14));
+						service.messenger.send(Message.obtain(null, ServiceActivity.MESSAGE_YOU_WIN));
 					}
 					// On disconnect ack the worker stops, the state goes back to None and the
 					// network service stops, in that order.

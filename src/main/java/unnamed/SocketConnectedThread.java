@@ -2,6 +2,7 @@ package unnamed;
 
 import android.util.Log;
 
+import de.norvevia.android.puzzlestarbase.net.MultiPlayerService;
 import de.norvevia.android.puzzlestarbase.net.NetworkService;
 import de.norvevia.android.puzzlestarbase.util.App;
 
@@ -87,8 +88,8 @@ public final class SocketConnectedThread extends Thread {
 						Log.d(App.getLogTag(), "incoming data: " + incoming);
 					}
 					// Each end marker completes a package, whatever read brings it. For example,
-					// reads "ab" then "cd" plus the marker pass "abcd" on as message 2, and one
-					// read of two packages passes on two messages.
+					// reads "ab" then "cd" plus the marker pass "abcd" on as one MESSAGE_READ, and
+					// one read of two packages passes on two messages.
 					data += incoming;
 					int end;
 					while ((end = data.indexOf(NetworkService.getNodePackageEnd(service))) >= 0) {
@@ -97,7 +98,7 @@ public final class SocketConnectedThread extends Thread {
 							Log.d(App.getLogTag(), "data: " + incoming);
 						}
 						// Pass the complete package on to the handler
-						NetworkService.getHandler(service).obtainMessage(2, -1,
+						NetworkService.getHandler(service).obtainMessage(MultiPlayerService.MESSAGE_READ, -1,
 								-1, incoming).sendToTarget();
 						// The rest after the marker starts the next package.
 						data = data.substring(end

@@ -7,13 +7,14 @@ import android.util.Log;
 import android.widget.Toast;
 
 import de.norvevia.android.puzzlestarbase.MultiPlayerGame;
+import de.norvevia.android.puzzlestarbase.ServiceActivity;
 import de.norvevia.android.puzzlestarbase.dialog.ServerOffline;
 import de.norvevia.android.puzzlestarbase.dialog.WaitingOpponent;
 import de.norvevia.android.puzzlestarbase.util.App;
 
 /**
- * Codes for the waiting screen: 9 opens the game, 0 opens the offline screen, and 3 shows the text
- * in msg.obj.
+ * Codes for the waiting screen: MESSAGE_INIT_GAME opens the game, ERROR_SERVER_NO_REPLY the offline
+ * screen, and MESSAGE_TOAST shows the text in msg.obj.
  */
 public final class WaitingOpponentHandler extends Handler {
 
@@ -27,7 +28,7 @@ public final class WaitingOpponentHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		Intent newGame;
 		switch (msg.what) {
-		case 9:
+		case ServiceActivity.MESSAGE_INIT_GAME:
 			// finish() comes first but the activity stays usable as a Context, so the next screen
 			// still starts.
 			waitingOpponent.finish();
@@ -38,7 +39,7 @@ public final class WaitingOpponentHandler extends Handler {
 				Log.d(App.getLogTag(), "ready to start");
 			}
 			break;
-		case 0:
+		case ServiceActivity.ERROR_SERVER_NO_REPLY:
 			waitingOpponent.finish();
 			Intent goOffline = new Intent(waitingOpponent,
 					ServerOffline.class);
@@ -47,7 +48,7 @@ public final class WaitingOpponentHandler extends Handler {
 				Log.d(App.getLogTag(), "error no server reply");
 			}
 			break;
-		case 3:
+		case ServiceActivity.MESSAGE_TOAST:
 			// msg.obj must be a String. The cast is unchecked.
 			Toast.makeText(waitingOpponent, (String) msg.obj, Toast.LENGTH_SHORT).show();
 			if (App.isDebug()) {

@@ -9,6 +9,7 @@ import android.util.Log;
 import com.flurry.android.FlurryAgent;
 
 import de.norvevia.android.puzzlestarbase.dialog.Prefs;
+import de.norvevia.android.puzzlestarbase.net.MultiPlayerService;
 import de.norvevia.android.puzzlestarbase.pojo.Report;
 import de.norvevia.android.puzzlestarbase.pojo.Result;
 import de.norvevia.android.puzzlestarbase.util.App;
@@ -80,14 +81,14 @@ public class MultiPlayerGame extends BaseGame {
 		super.onStop();
 		// The same message is sent from both onStop and onDestroy; it must go out before the
 		// service link is dropped, or the rival never learns that this player left.
-		sendMessageToService(7, null);
+		sendMessageToService(MultiPlayerService.MSG_DISC_SERVER, null);
 		doUnbindService();
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		sendMessageToService(7, null);
+		sendMessageToService(MultiPlayerService.MSG_DISC_SERVER, null);
 	}
 
 	@Override
@@ -225,7 +226,7 @@ public class MultiPlayerGame extends BaseGame {
 			Log.d(App.getLogTag(), "linesForOpponent: " + linesForOpponent);
 		report.setLinesToAdd(linesForOpponent);
 		report.setRemainingShapes(shapeQueue.size());
-		sendMessageToService(11, report);
+		sendMessageToService(MultiPlayerService.MSG_SEND_REPORT, report);
 	}
 
 	@Override
@@ -283,7 +284,7 @@ public class MultiPlayerGame extends BaseGame {
 	public static void sendWinResult(MultiPlayerGame game, Integer win) {
 		Result result = game.buildResult();
 		result.setWin(win);
-		game.sendMessageToService(13, result);
+		game.sendMessageToService(MultiPlayerService.MSG_GAME_RESULT, result);
 	}
 
 	private Result buildResult() {
@@ -302,7 +303,7 @@ public class MultiPlayerGame extends BaseGame {
 		Result result = buildResult();
 		// Losing by one's own game over always reports win 0.
 		result.setWin(0);
-		sendMessageToService(12, result);
+		sendMessageToService(MultiPlayerService.MSG_I_HAVE_LOOSED, result);
 
 		String s = "GameOver";
 		Message m = this.handler.obtainMessage();

@@ -140,7 +140,7 @@ public class MultiPlayerMenu extends ServiceActivity implements View.OnClickList
 	/**
 	 * The position indexes games directly, so the list must match the one the adapter shows. A
 	 * game with access 2 opens the password dialog with its gid. Any other game sends
-	 * MESSAGE_INIT_GAME with a Game that carries only the gid.
+	 * MSG_JOIN_GAME with a Game that carries only the gid.
 	 */
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
@@ -155,7 +155,7 @@ public class MultiPlayerMenu extends ServiceActivity implements View.OnClickList
 		{
 			Game join = new Game();
 			join.setGid(games.get(position).getGid());
-			sendMessageToService(MESSAGE_INIT_GAME, join);
+			sendMessageToService(MultiPlayerService.MSG_JOIN_GAME, join);
 		}
 	}
 

@@ -93,8 +93,7 @@ public class ServiceActivity extends Activity
 			{
 				try
 				{
-					// message 3 unregisters this client at the service
-					Message msg = Message.obtain(null, 3);
+					Message msg = Message.obtain(null, MultiPlayerService.MSG_UNREGISTER_CLIENT);
 					// replyTo tells the service which client to remove.
 					msg.replyTo = mMessenger;
 					serviceMessenger.send(msg);

@@ -17,6 +17,7 @@ import com.flurry.android.FlurryAgent;
 
 import de.norvevia.android.puzzlestarbase.R;
 import de.norvevia.android.puzzlestarbase.ServiceActivity;
+import de.norvevia.android.puzzlestarbase.net.MultiPlayerService;
 import de.norvevia.android.puzzlestarbase.pojo.Game;
 import de.norvevia.android.puzzlestarbase.util.App;
 import de.norvevia.android.puzzlestarbase.util.PreferenceProvider;
@@ -126,9 +127,8 @@ public class CreateGameMP extends ServiceActivity implements OnClickListener {
 				game.setPasswd(encPw);
 			}
 		    
-			// 6: create a new game
-			sendMessageToService(6, game);			
-			// WaitingOpponent waits for a rival; its Cancel or Back cancels the game (message 8).
+			sendMessageToService(MultiPlayerService.MSG_CREATE_GAME, game);			
+			// WaitingOpponent waits for a rival; its Cancel or Back cancels the game (MSG_CANCEL_GAME).
 			startActivity(new Intent(this, WaitingOpponent.class));
 			
 			if (App.isTrackingEnabled()) 

@@ -13,6 +13,7 @@ import com.flurry.android.FlurryAgent;
 
 import de.norvevia.android.puzzlestarbase.R;
 import de.norvevia.android.puzzlestarbase.ServiceActivity;
+import de.norvevia.android.puzzlestarbase.net.MultiPlayerService;
 import de.norvevia.android.puzzlestarbase.pojo.Game;
 import de.norvevia.android.puzzlestarbase.util.App;
 
@@ -85,8 +86,8 @@ public class EnterPasswd extends ServiceActivity implements OnClickListener {
 		    
 			game.setPasswd(encPw);
 		    
-			// 9: join the game with the entered password
-			sendMessageToService(9, game);
+			// join the game with the entered password
+			sendMessageToService(MultiPlayerService.MSG_JOIN_GAME, game);
 		}
 	}
 	

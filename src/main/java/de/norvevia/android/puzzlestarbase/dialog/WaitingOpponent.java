@@ -14,13 +14,14 @@ import com.flurry.android.FlurryAgent;
 
 import de.norvevia.android.puzzlestarbase.R;
 import de.norvevia.android.puzzlestarbase.ServiceActivity;
+import de.norvevia.android.puzzlestarbase.net.MultiPlayerService;
 import de.norvevia.android.puzzlestarbase.util.App;
 
 import unnamed.WaitingOpponentHandler;
 
 /**
  * Shown while waiting for an opponent. It talks to the service through ServiceActivity's binding
- * helpers, and both cancel and back send message 8 and leave.
+ * helpers, and both cancel and back send MSG_CANCEL_GAME and leave.
  */
 public class WaitingOpponent extends ServiceActivity implements OnClickListener {
 
@@ -81,7 +82,7 @@ public class WaitingOpponent extends ServiceActivity implements OnClickListener 
 	public void onClick(View v) {
 		if(v.getId() == R.id.btn_waiting_opponent_cancel) {
 			// tell the service to cancel the wait for an opponent
-			sendMessageToService(8, null);
+			sendMessageToService(MultiPlayerService.MSG_CANCEL_GAME, null);
 			// Unbound here already; onPause still runs afterwards and calls doUnbindService a
 			// second time.
 			doUnbindService();
@@ -95,7 +96,7 @@ public class WaitingOpponent extends ServiceActivity implements OnClickListener 
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             // Same steps as the cancel button, so backing out also cancels the wait instead of
             // just closing.
-            sendMessageToService(8, null);
+            sendMessageToService(MultiPlayerService.MSG_CANCEL_GAME, null);
 			doUnbindService();
 			finish();
             result = true;
