@@ -527,13 +527,13 @@ public class Game extends Activity implements View.OnTouchListener {
 			int mX = shape.x(i) + posX + moveDirection;
 			int mY = shape.y(i) + posY + moveDown;
 			// check border
-			if (mX < 0 || mX >= 10) {
+			if (mX < 0 || mX >= COLUMNS) {
 				status = 1;
 				break;
 			}
 
 			// ignore collision check if pos is outside the board
-			if (mY >= 0 && mY < 20) {
+			if (mY >= 0 && mY < LINES) {
 				// check collision
 				if (board[mY * COLUMNS + mX] != 0 && moveDirection == 0) {
 					status = 2;
@@ -545,7 +545,7 @@ public class Game extends Activity implements View.OnTouchListener {
 				}
 			}
 			// check shape out of range during down move
-			if (mY == 20) {
+			if (mY == LINES) {
 				status = 2;
 				break;
 			}

@@ -102,9 +102,7 @@ public class MultiPlayerGame extends BaseGame {
 		this.shapeMode = ShapeModeEnum.Classic;
 		if (App.isTrackingEnabled())
 			FlurryAgent.onEvent("MultiPlayer");
-		initGame(
-				false,
-				"00000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000");
+		initGame(false, EMPTY_BOARD);
 
 		// Placeholder shapes; real types come from shapeQueue in lockShape.
 		shape = new Shape(ShapeModeEnum.Classic, ShapeTypeEnum.EmptyShape);
@@ -128,8 +126,8 @@ public class MultiPlayerGame extends BaseGame {
 				opponentFillStatus = report.getFillStatus();
 			if (report.getLinesToAdd() != null) {
 				String linesToAdd = report.getLinesToAdd();
-				if (linesToAdd.length() > 10) {
-					String newLines = linesToAdd.substring(10,
+				if (linesToAdd.length() > COLUMNS) {
+					String newLines = linesToAdd.substring(COLUMNS,
 							linesToAdd.length());
 					if (newLines.matches("[0-9]+")) {
 						pendingLines = pendingLines + newLines;
@@ -148,16 +146,16 @@ public class MultiPlayerGame extends BaseGame {
 		if (pendingLines.length() > 0) {
 			int moving = 0;
 			// One row per 10 characters, e.g. 20 characters push the board up 2 rows.
-			int shift = pendingLines.length() / 10;
-			for (int i = 0; i < 10; i++) {
+			int shift = pendingLines.length() / COLUMNS;
+			for (int i = 0; i < COLUMNS; i++) {
 				moving = 0;
 				// Works column by column from the top. Once a column's first stone is met, every
 				// cell below it moves too. A target above the board sets pushedOut instead.
-				for (int j = 0; j < 20; j++) {
-					if ((board[j * 10 + i] != 0)
+				for (int j = 0; j < LINES; j++) {
+					if ((board[j * COLUMNS + i] != 0)
 							|| (moving != 0)) {
-						if ((j - shift) * 10 + i >= 0) {
-							board[(j - shift) * 10 + i] = board[j * 10 + i];
+						if ((j - shift) * COLUMNS + i >= 0) {
+							board[(j - shift) * COLUMNS + i] = board[j * COLUMNS + i];
 							moving = 1;
 						} else
 							pushedOut = true;
@@ -204,9 +202,9 @@ public class MultiPlayerGame extends BaseGame {
 			String oldBoard) {
 		Report report = new Report();
 		int fillInt = 0;
-		for (int i = 0; i < 20; i++) {
-			for (int j = 0; j < 10; j++) {
-				if (board[i * 10 + j] != 0) {
+		for (int i = 0; i < LINES; i++) {
+			for (int j = 0; j < COLUMNS; j++) {
+				if (board[i * COLUMNS + j] != 0) {
 					fillInt++;
 				}
 			}
@@ -217,8 +215,8 @@ public class MultiPlayerGame extends BaseGame {
 		for (Iterator<Integer> it = completeLines.iterator(); it.hasNext();) {
 			Integer line = (Integer) it.next();
 			linesForOpponent = linesForOpponent
-					+ oldBoard.substring(line * 10, line * 10
-							+ 10);
+					+ oldBoard.substring(line * COLUMNS, line * COLUMNS
+							+ COLUMNS);
 		}
 		// Every stone value 1 to 7 is sent as 8.
 		linesForOpponent = linesForOpponent.replaceAll("[1-7]", "8");
@@ -257,8 +255,8 @@ public class MultiPlayerGame extends BaseGame {
 		if (applyPendingLines()) {
 			this.onGameOver();
 		} else {
-			this.posX = 5;
-			this.posY = 1;
+			this.posX = SHAPE_START_POS_X;
+			this.posY = SHAPE_START_POS_Y;
 			this.shape = nextShape;
 			updateShadowShapePos();
 
@@ -323,7 +321,7 @@ public class MultiPlayerGame extends BaseGame {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 		switch (id) {
-		case 3:
+		case ALERT_DIALOG_WON:
 			builder.setTitle("You win.");
 			builder.setMessage("You are victorious against " + opponentName
 					+ ".");
@@ -331,14 +329,14 @@ public class MultiPlayerGame extends BaseGame {
 			builder.setCancelable(false);
 			alert = builder.create();
 			break;
-		case 1:
+		case ALERT_DIALOG_GAMEOVER:
 			builder.setTitle("Game over.");
 			builder.setMessage("You have been beaten by " + opponentName + ".");
 			builder.setPositiveButton("OK", new GameOverListener(this));
 			builder.setCancelable(false);
 			alert = builder.create();
 			break;
-		case 6:
+		case ALERT_DIALOG_WON_BY_QUIT:
 			builder.setTitle("You win.");
 			builder.setMessage(opponentName
 					+ " leaves the game, you are victorious.");
@@ -346,7 +344,7 @@ public class MultiPlayerGame extends BaseGame {
 			builder.setCancelable(false);
 			alert = builder.create();
 			break;
-		case 4:
+		case ALERT_DIALOG_QUIT_ONLY:
 			builder.setTitle("Quit to main menu.");
 			builder.setMessage("Do you really want to quit to main menu?");
 			builder.setNeutralButton("Quit", new QuitListener(this));
@@ -362,19 +360,19 @@ public class MultiPlayerGame extends BaseGame {
 	@Override
 	protected void onPrepareDialog(int id, Dialog dialog) {
 		// The dialog is reused after its first creation, so opponentName may have changed since
-		// then and the text is set again. Dialog 4 has fixed text.
+		// then and the text is set again. The quit dialog has fixed text.
 		switch (id) {
-		case 3:
+		case ALERT_DIALOG_WON:
 			((AlertDialog) dialog).setMessage("You are victorious against "
 					+ opponentName + ".");
 			break;
-		case 1:
+		case ALERT_DIALOG_GAMEOVER:
 			if (opponentName != null)
 				((AlertDialog) dialog)
 						.setMessage("You have been beaten by " + opponentName
 								+ ".");
 			break;
-		case 6:
+		case ALERT_DIALOG_WON_BY_QUIT:
 			if (opponentName != null)
 				((AlertDialog) dialog).setMessage(opponentName
 						+ " leaves the game, you are victorious.");

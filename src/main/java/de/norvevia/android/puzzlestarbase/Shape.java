@@ -21,8 +21,8 @@ public class Shape implements Cloneable {
     private int[][][] coordsByType;
     private int[][][] normalizedCoordsByType;
     private int[][] sizeByType;
-    private int[][] coords = new int[5][2];
-    private int[][] normalizedCoords = new int[5][2];
+    private int[][] coords = new int[MAXBLOCKCOUNT][2];
+    private int[][] normalizedCoords = new int[MAXBLOCKCOUNT][2];
 
     private void initShape(final ShapeTypeEnum type) {
     	// Rows follow the ShapeTypeEnum declaration order and are indexed by ordinal. Four-block
@@ -179,7 +179,7 @@ public class Shape implements Cloneable {
         result.shapeType = shapeType;
         result.blockCount = blockCount;
 
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < MAXBLOCKCOUNT; i++) {
             result.coords[i][0] = this.y(i);
             result.coords[i][1] = -this.x(i);
         }

@@ -97,8 +97,7 @@ public class SinglePlayerGame extends BaseGame {
 				if(App.isTrackingEnabled()) {
 				    FlurryAgent.onEvent("ClassicMode");
 				}
-				final String emptyBoard = "00000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000";
-				initGame(false, emptyBoard);
+				initGame(false, EMPTY_BOARD);
 				break;
 			case NewExtendedGame:
 				shapeMode = ShapeModeEnum.Extended;
@@ -107,8 +106,7 @@ public class SinglePlayerGame extends BaseGame {
 				    FlurryAgent.onEvent("ExpertMode");
 				}
 				
-				final String emptyBoardEx = "00000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000";
-				initGame(false, emptyBoardEx);
+				initGame(false, EMPTY_BOARD);
 				break;
 			case ContinueGame:
 				continueGame = true;
@@ -117,8 +115,7 @@ public class SinglePlayerGame extends BaseGame {
 				    FlurryAgent.onEvent("ContinueGame");
 				}
 
-				final String emptyBoardCo = "00000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000";
-				initGame(continueGame, emptyBoardCo);
+				initGame(continueGame, EMPTY_BOARD);
 				break;
 			case NewArcadeGame:
 				
@@ -226,8 +223,8 @@ public class SinglePlayerGame extends BaseGame {
 				clearFullLines();
 				// The next shape spawns at column 5, row 1. The new next shape is only created
 				// after the shadow is updated for the current one.
-				posX = 5;
-				posY = 1;
+				posX = SHAPE_START_POS_X;
+				posY = SHAPE_START_POS_Y;
 				shape = nextShape;
 				updateShadowShapePos();
 				nextShape=(new Shape(shapeMode));
@@ -284,7 +281,7 @@ public class SinglePlayerGame extends BaseGame {
 	protected Dialog onCreateDialog(final int id) {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		switch (id) {
-		case 1:
+		case ALERT_DIALOG_GAMEOVER:
 			builder.setTitle("Game over.");
 			builder.setMessage("Let's try again.");
 			builder.setPositiveButton("Restart", new RestartGameListener(this));
@@ -292,7 +289,7 @@ public class SinglePlayerGame extends BaseGame {
 			builder.setCancelable(false);
 			alert = builder.create();
 			break;
-		case 2:
+		case ALERT_DIALOG_QUIT:
 			builder.setTitle("Quit to main menu.");
 			builder.setMessage("Do you really want to quit to main menu?");
 			builder.setPositiveButton("Save & Quit", new SaveAndQuitListener(this));
@@ -301,7 +298,7 @@ public class SinglePlayerGame extends BaseGame {
 			builder.setCancelable(false);
 			alert = builder.create();
 			break;
-		case 3:
+		case ALERT_DIALOG_WON:
 			builder.setTitle("You win.");
 			builder.setMessage("Congratulation, you have finished Level "+(gameLevel+1)+".");
 			builder.setPositiveButton("Next Level",
@@ -312,7 +309,7 @@ public class SinglePlayerGame extends BaseGame {
 			alert = builder.create();
 			break;
 		
-		case 4:
+		case ALERT_DIALOG_QUIT_ONLY:
 			builder.setTitle("Quit to main menu.");
 			builder.setMessage("Do you really want to quit to main menu?");
 			builder.setNeutralButton("Quit", new SinglePlayerFinishListener(this));
@@ -321,7 +318,7 @@ public class SinglePlayerGame extends BaseGame {
 			alert = builder.create();
 			break;
 			
-		case 5:
+		case ALERT_DIALOG_ALL_LEVEL_DONE:
 			builder.setTitle("You win.");
 			builder.setMessage("Congratulation, you have finished the last Level 100. You are a real Puzzle-Star.");
 			builder.setNeutralButton("Continue",
@@ -337,12 +334,12 @@ public class SinglePlayerGame extends BaseGame {
 	@Override
 	protected void onPrepareDialog(final int id, final Dialog di) {
 		switch (id) {
-			case 1: // Game Over Dialog
+			case ALERT_DIALOG_GAMEOVER:
 				if (newHiScore) {
 					((AlertDialog) di).setMessage("New HighScore: " + score);
 				}
 				break;
-			case 3: // Won Dialog
+			case ALERT_DIALOG_WON:
 				((AlertDialog) di).setMessage("Congratulation, you have finished Level "+(gameLevel+1)+".");
 		}
 	}

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import de.norvevia.android.puzzlestarbase.BaseGame;
 import de.norvevia.android.puzzlestarbase.PuzzleStarBase;
 import de.norvevia.android.puzzlestarbase.ShapeModeEnum;
 import de.norvevia.android.puzzlestarbase.ShapeTypeEnum;
@@ -311,8 +312,7 @@ public class PreferenceProvider {
 	
 	public String getBoard(){
 		// Default returned until a board has been saved.
-		String value = getValue(BOARD,
-				"00000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000");
+		String value = getValue(BOARD, BaseGame.EMPTY_BOARD);
 		return value;
 	}
 	public void setBoard(String value){
