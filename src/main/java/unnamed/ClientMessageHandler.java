@@ -26,7 +26,7 @@ public final class ClientMessageHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		if (App.isDebug()) {
-			Log.d(App.getLogTag(),new StringBuilder(String.valueOf(getClass().getSimpleName())).append(" incoming msg: ").append(msg.what).toString());
+			Log.d(App.getLogTag(),getClass().getSimpleName() + " incoming msg: " + msg.what);
 		}
 		switch (msg.what) {
 		case MultiPlayerService.MSG_REGISTER_CLIENT:
@@ -40,7 +40,7 @@ public final class ClientMessageHandler extends Handler {
 				// SERVICE_READY confirms the registration to the client.
 				service.messenger.send(Message.obtain(null, ServiceActivity.SERVICE_READY));
 			} catch (Exception e) {
-				Log.e(App.getLogTag(),new StringBuilder(String.valueOf(getClass().getSimpleName())).append(" handleMessage").toString(), e);
+				Log.e(App.getLogTag(),getClass().getSimpleName() + " handleMessage", e);
 			}
 			break;
 
@@ -132,7 +132,7 @@ public final class ClientMessageHandler extends Handler {
 				try {
 					service.messenger.send(Message.obtain(null, ServiceActivity.MESSAGE_LOGIN_ACK));
 				}catch (Exception e) {
-					Log.e(App.getLogTag(),new StringBuilder(String.valueOf(getClass().getSimpleName())).append(" handleMessage").toString(), e);
+					Log.e(App.getLogTag(),getClass().getSimpleName() + " handleMessage", e);
 				}
 			}
 			break;

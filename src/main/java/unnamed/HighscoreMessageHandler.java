@@ -29,8 +29,7 @@ public final class HighscoreMessageHandler extends Handler {
 		switch (msg.what) {
 		case ServiceActivity.SERVICE_READY: // service ready
 			if (App.isDebug()) {
-				Log.d(App.getLogTag(), (new StringBuilder(String.valueOf(getClass().getSimpleName())))
-					.append(" service ready").toString());
+				Log.d(App.getLogTag(), getClass().getSimpleName() + " service ready");
 			}
 			highscore.sendMessageToService(MultiPlayerService.MSG_CONNECT_TO_SERVER, null);
 			break;

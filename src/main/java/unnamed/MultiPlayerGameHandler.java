@@ -51,7 +51,7 @@ public final class MultiPlayerGameHandler extends Handler {
 			game.status = GameStatus.Won;
 			game.alertVisible = true;
 			game.interruptGameThread();
-			MultiPlayerGame.sendWinResult(game, Integer.valueOf(1));
+			MultiPlayerGame.sendWinResult(game, 1);
 			final Message wonMsg = game.handler.obtainMessage();
 			wonMsg.obj = "Won";
 			game.handler.sendMessage(wonMsg);
@@ -64,7 +64,7 @@ public final class MultiPlayerGameHandler extends Handler {
 			game.status = GameStatus.Won;
 			game.alertVisible = true;
 			game.interruptGameThread();
-			MultiPlayerGame.sendWinResult(game, Integer.valueOf(1));
+			MultiPlayerGame.sendWinResult(game, 1);
 			final Message wonByQuitMsg = game.handler.obtainMessage();
 			wonByQuitMsg.obj = "WonCausedByQuit";
 			game.handler.sendMessage(wonByQuitMsg);
@@ -111,8 +111,7 @@ public final class MultiPlayerGameHandler extends Handler {
 
 		case ServiceActivity.SERVICE_READY: // service ready
 			if (App.isDebug()) {
-				Log.d(App.getLogTag(), (new StringBuilder(String.valueOf(getClass().getSimpleName())))
-					.append(" service ready").toString());
+				Log.d(App.getLogTag(), getClass().getSimpleName() + " service ready");
 			}
 			game.sendMessageToService(MultiPlayerService.MSG_READY_TO_START, null);
 			break;

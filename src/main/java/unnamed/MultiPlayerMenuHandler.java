@@ -128,8 +128,7 @@ public final class MultiPlayerMenuHandler extends Handler {
 
 		case ServiceActivity.SERVICE_READY: // service ready
 			if (App.isDebug()) {
-				Log.d(App.getLogTag(), (new StringBuilder(String.valueOf(getClass().getSimpleName())))
-					.append(" service ready").toString());
+				Log.d(App.getLogTag(), getClass().getSimpleName() + " service ready");
 			}
 			menu.sendMessageToService(MultiPlayerService.MSG_CONNECT_TO_SERVER, null);
 			break;

@@ -21,7 +21,7 @@ public final class PingThread extends Thread {
 	@Override
 	public final void run() {
 		if (App.isDebug()) {
-			Log.d(App.getLogTag(), new StringBuilder(String.valueOf(getClass().getSimpleName())).append(" ping thread starting").toString());
+			Log.d(App.getLogTag(), getClass().getSimpleName() + " ping thread starting");
 		}
 		try {
 			while (!isInterrupted()) {
@@ -30,7 +30,7 @@ public final class PingThread extends Thread {
 					Thread.sleep(App.getTimeout());
 				}else {
 					if (App.isDebug()) {
-						Log.d(App.getLogTag(), new StringBuilder(String.valueOf(getClass().getSimpleName())).append(" ping thread timeout").toString());
+						Log.d(App.getLogTag(), getClass().getSimpleName() + " ping thread timeout");
 					}
 					// Interrupting ends the loop after this pass. The timeout is reported as a state
 					// change to SERVER_CONNECTION_LOST.
@@ -46,7 +46,7 @@ public final class PingThread extends Thread {
 			interrupt();
 		}
 		if (App.isDebug()) {
-			Log.d(App.getLogTag(), new StringBuilder(String.valueOf(getClass().getSimpleName())).append(" ping thread stopped").toString());
+			Log.d(App.getLogTag(), getClass().getSimpleName() + " ping thread stopped");
 		}
 	}
 

@@ -206,7 +206,7 @@ public final class ServerResponseHandler extends Handler {
 			}
 		} catch (Exception e) {
 			Log.e(App.getLogTag(),
-					new StringBuilder(String.valueOf(getClass().getSimpleName())).append(" netHandler").toString(),
+					getClass().getSimpleName() + " netHandler",
 					e);
 		}
 	}

@@ -18,7 +18,7 @@ public final class SinglePlayerGameHandler extends Handler {
 	@Override
 	public final void handleMessage(final Message msg) {
 		if (App.isDebug()) {
-			Log.i(App.getLogTag(), "incoming message - " + (String) msg.obj);
+			Log.i(App.getLogTag(), "incoming message - " + msg.obj);
 		}
 		if (((String) msg.obj).equals("GameOver") && !game.isFinishing()) {
 			game.showDialog(1);

@@ -227,7 +227,7 @@ public abstract class BaseGame extends ServiceActivity implements View.OnTouchLi
 		// Lautstärke Kontrolle auf Musik legen
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-		new StartGameTask(this).execute(new Void[0]);
+		new StartGameTask(this).execute();
 
 		initViews();
 
@@ -826,7 +826,7 @@ public abstract class BaseGame extends ServiceActivity implements View.OnTouchLi
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		new StartGameTask(this).execute(new Void[0]);
+		new StartGameTask(this).execute();
 	}
 
 	@Override

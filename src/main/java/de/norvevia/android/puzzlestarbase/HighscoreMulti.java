@@ -130,7 +130,7 @@ public class HighscoreMulti extends ServiceActivity implements
 			row.setLayoutParams(new TableRow.LayoutParams(
 					LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT));
-			Highscore score = (Highscore) it.next();
+			Highscore score = it.next();
 
 			// highlight the current user's row
 			if (score.getId() == userID) {

@@ -209,11 +209,11 @@ public class MultiPlayerGame extends BaseGame {
 				}
 			}
 		}
-		report.setFillStatus((float) fillInt * 1 / 2);
+		report.setFillStatus((float) fillInt / 2);
 
 		String linesForOpponent = new String();
 		for (Iterator<Integer> it = completeLines.iterator(); it.hasNext();) {
-			Integer line = (Integer) it.next();
+			Integer line = it.next();
 			linesForOpponent = linesForOpponent
 					+ oldBoard.substring(line * COLUMNS, line * COLUMNS
 							+ COLUMNS);
@@ -244,8 +244,7 @@ public class MultiPlayerGame extends BaseGame {
 			this.onGameOver();
 			return;
 		}
-		List<Integer> completeLines = new ArrayList<Integer>();
-		completeLines = clearFullLines();
+		List<Integer> completeLines = clearFullLines();
 
 		// Sent on every lock, even with no complete lines, so fill status and remaining shapes
 		// stay current.
@@ -303,9 +302,8 @@ public class MultiPlayerGame extends BaseGame {
 		result.setWin(0);
 		sendMessageToService(MultiPlayerService.MSG_I_HAVE_LOOSED, result);
 
-		String s = "GameOver";
 		Message m = this.handler.obtainMessage();
-		m.obj = s;
+		m.obj = "GameOver";
 		this.handler.sendMessage(m);
 		if (App.isDebug())
 			Log.d(App.getLogTag(), "GAME OVER");

@@ -60,25 +60,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		blockStroke.setStrokeWidth(1);
 		blockStroke.setStyle(Paint.Style.STROKE);
 		
-		Bitmap tmp;
-		tmp = BitmapFactory.decodeResource(getResources(), R.drawable.block_blue);
-		blockList[1] = tmp;
-		tmp = BitmapFactory.decodeResource(getResources(), R.drawable.block_dgreen);
-		blockList[2] = tmp;
-		tmp = BitmapFactory.decodeResource(getResources(), R.drawable.block_green);
-		blockList[3] = tmp;
-		tmp = BitmapFactory.decodeResource(getResources(), R.drawable.block_lila);
-		blockList[4] = tmp;
-		tmp = BitmapFactory.decodeResource(getResources(), R.drawable.block_orange);
-		blockList[5] = tmp;
-		tmp = BitmapFactory.decodeResource(getResources(), R.drawable.block_red);
-		blockList[6] = tmp;
-		tmp = BitmapFactory.decodeResource(getResources(), R.drawable.block_yellow);
-		blockList[7] = tmp;
-		tmp = BitmapFactory.decodeResource(getResources(), R.drawable.block_grey);
-		blockList[8] = tmp;
-		tmp = BitmapFactory.decodeResource(getResources(), R.drawable.block_ro_b);
-		blockList[9] = tmp;
+		blockList[1] = BitmapFactory.decodeResource(getResources(), R.drawable.block_blue);
+		blockList[2] = BitmapFactory.decodeResource(getResources(), R.drawable.block_dgreen);
+		blockList[3] = BitmapFactory.decodeResource(getResources(), R.drawable.block_green);
+		blockList[4] = BitmapFactory.decodeResource(getResources(), R.drawable.block_lila);
+		blockList[5] = BitmapFactory.decodeResource(getResources(), R.drawable.block_orange);
+		blockList[6] = BitmapFactory.decodeResource(getResources(), R.drawable.block_red);
+		blockList[7] = BitmapFactory.decodeResource(getResources(), R.drawable.block_yellow);
+		blockList[8] = BitmapFactory.decodeResource(getResources(), R.drawable.block_grey);
+		blockList[9] = BitmapFactory.decodeResource(getResources(), R.drawable.block_ro_b);
 		bg = BitmapFactory.decodeResource(getResources(), R.drawable.bg_1);
 		
 		boardBG = new Paint();

@@ -146,8 +146,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		board = new int[200];
 		
 		animatedBlock = new AnimateToggleBitmap();
-		
-		return;
 	}
 	
 	/**
@@ -160,8 +158,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		Matrix matrix = new Matrix();
 		matrix.postScale((float) cellWidth / (float) width, (float) cellHeight / (float) height);
 		
-		Bitmap b = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
-		return b;
+		return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
 	}
 	
 	/**
@@ -181,8 +178,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			Matrix matrix = new Matrix();
 			matrix.postScale(percentHeight, percentHeight);
 
-			Bitmap subBitmap = Bitmap.createBitmap(bitmap, (int) cropStartPoint, 0, (int) (srcWidth - cropStartPoint * 2), srcHeight, matrix, false);
-			return subBitmap;
+			return Bitmap.createBitmap(bitmap, (int) cropStartPoint, 0, (int) (srcWidth - cropStartPoint * 2), srcHeight, matrix, false);
 		} catch (Exception e) {
 			// A source too narrow to fill the width gives a negative crop start and createBitmap
 			// throws. The original bitmap is then returned unscaled.
@@ -245,7 +241,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			blockBitmaps[i] = scaleBitmap(blockBitmaps[i], (int) cellHeight, (int) cellHeight);
 		}
 
-		textPaint.setTextSize(cellHeight * 1);
+		textPaint.setTextSize(cellHeight);
 		// Always 1, since width and height were made equal above.
 		textPaint.setTextScaleX(cellWidth / cellHeight);
 		
@@ -275,8 +271,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		}
 
 		super.onSizeChanged(width, height, oldWidth, oldHeight);
-		
-		return;
 	}
 
 	@Override
@@ -425,7 +419,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			canvas.drawText("Level", panelX + textHCenterOff, panelY + cellWidth * 17.5f + textVCenterOff, textPaint);
 			canvas.drawText(game.getLevel() + "", panelX + textHCenterOff, panelY + cellWidth * 18.5f + textVCenterOff, textPaint);
 		}
-		return;
 	}
 
 
